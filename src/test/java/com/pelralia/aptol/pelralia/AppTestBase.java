@@ -1,0 +1,206 @@
+package com.pelralia.aptol.pelralia;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import apiserver.ApiServer;
+import com.pelralia.aptol.pelralia.Database.DBAdapter;
+import com.pelralia.aptol.pelralia.services.HomeData;
+import com.pelralia.aptol.pelralia.services.WebserviceCall;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Runs the app as a phone would, against the stand-in API server from stubs/ on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    static final String USER = "BLO_7_42";
+    static final String PASSWORD = "blo742";
+
+    ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start(ApiServer.SEED, 1);
+        HomeData.base_url = server.baseUrl();
+        WebserviceCall.url = server.soapUrl();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main thread's due work until done() holds, waiting for network answers. */
+    static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The intent of the next activity of this type that the app started. */
+    static Intent started(Class<? extends Activity> type) {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Opens the activity the app started next, as the phone would. */
+    static <T extends Activity> T open(Class<T> type) {
+        T activity = Robolectric.buildActivity(type, started(type)).setup().visible().get();
+        settle();
+        return activity;
+    }
+
+    /** Launches the app, grants what the splash screen asks for and waits out the splash. */
+    static MainActivity launch() {
+        Splash_screen splash = Robolectric.buildActivity(Splash_screen.class).setup().get();
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        shadowOf(splash.getApplication()).grantPermissions(asked);
+        splash.onRequestPermissionsResult(124, asked, new int[asked.length]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return open(MainActivity.class);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    static Voters_list login(String user, String password) {
+        MainActivity main = launch();
+        type(main, R.id.login_user_id_edt, user);
+        type(main, R.id.login_password_edt, password);
+        click(main, R.id.login_btn);
+        return open(Voters_list.class);
+    }
+
+    static void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** A fix from the phone's GPS, as the device reports it. */
+    static void reportLocation(double latitude, double longitude, boolean withAccuracy) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        if (withAccuracy) {
+            location.setAccuracy(5);
+        }
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        settle();
+    }
+
+    static AlertDialog dialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("no dialog", dialog);
+        return dialog;
+    }
+
+    static String dialogMessage() {
+        return shadowOf(dialog()).getMessage().toString();
+    }
+
+    static void press(int button) {
+        dialog().getButton(button).performClick();
+        settle();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The voter cards the list shows, in order, bound as the list binds them. */
+    static List<View> cards(Voters_list list) {
+        settle();
+        ListView listView = (ListView) ((ViewGroup) list.findViewById(R.id.voters_list)).getChildAt(0);
+        List<View> cards = new ArrayList<>();
+        if (list.findViewById(R.id.voters_list).getVisibility() == View.VISIBLE && listView.getAdapter() != null) {
+            for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+                cards.add(listView.getAdapter().getView(i, null, listView).findViewById(R.id.card_parent));
+            }
+        }
+        return cards;
+    }
+
+    static String cardText(View card) {
+        return ((TextView) card.findViewById(R.id.epic_id_item)).getText().toString();
+    }
+
+    static String column(String column, String epicId) {
+        DBAdapter db = new DBAdapter(app());
+        db.open();
+        String value = db.getSingleValue("SELECT " + column + " FROM VOTER_DATA WHERE epic_id='" + epicId + "'");
+        db.close();
+        return value;
+    }
+}

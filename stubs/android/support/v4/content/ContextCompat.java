@@ -1,0 +1,12 @@
+// Stand-in for the support library's ContextCompat (android.support.v4.content), which no reachable
+// registry serves: it hands on to the platform's permission check.
+package android.support.v4.content;
+
+import android.content.Context;
+
+public class ContextCompat {
+
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Play services' LocationSettingsResult (com.google.android.gms.location), which no
+// reachable registry serves.
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Status;
+
+public class LocationSettingsResult {
+
+    private final Status status;
+
+    public LocationSettingsResult(Status status) {
+        this.status = status;
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+}
