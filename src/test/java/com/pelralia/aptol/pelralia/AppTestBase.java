@@ -1,11 +1,14 @@
 package com.pelralia.aptol.pelralia;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -16,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import apiserver.ApiServer;
@@ -29,12 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -103,6 +108,13 @@ public abstract class AppTestBase {
         return found[0];
     }
 
+    /** Hands the result of a finished screen back to the one that opened it. */
+    static void returnResult(Activity child, Activity parent) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        settle();
+    }
+
     /** Opens the activity the app started next, as the phone would. */
     static <T extends Activity> T open(Class<T> type) {
         T activity = Robolectric.buildActivity(type, started(type)).setup().visible().get();
@@ -113,9 +125,11 @@ public abstract class AppTestBase {
     /** Launches the app, grants what the splash screen asks for and waits out the splash. */
     static MainActivity launch() {
         Splash_screen splash = Robolectric.buildActivity(Splash_screen.class).setup().get();
-        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
-        shadowOf(splash.getApplication()).grantPermissions(asked);
-        splash.onRequestPermissionsResult(124, asked, new int[asked.length]);
+        if (shadowOf(splash).getLastRequestedPermission() != null) {
+            String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+            shadowOf(splash.getApplication()).grantPermissions(asked);
+            splash.onRequestPermissionsResult(124, asked, new int[asked.length]);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         return open(MainActivity.class);
     }
@@ -160,14 +174,23 @@ public abstract class AppTestBase {
         settle();
     }
 
+    /** The last message or question dialog shown (progress spinners left aside). */
     static AlertDialog dialog() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull("no dialog", dialog);
-        return dialog;
+        AlertDialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)) {
+                found = (AlertDialog) dialog;
+            }
+        }
+        return found;
     }
 
     static String dialogMessage() {
-        return shadowOf(dialog()).getMessage().toString();
+        return dialog() == null ? "" : String.valueOf(shadowOf(dialog()).getMessage());
+    }
+
+    static String dialogTitle() {
+        return dialog() == null ? "" : String.valueOf(shadowOf(dialog()).getTitle());
     }
 
     static void press(int button) {
@@ -190,6 +213,61 @@ public abstract class AppTestBase {
             }
         }
         return cards;
+    }
+
+    static View card(Voters_list list, String epicId) {
+        for (View card : cards(list)) {
+            if (cardText(card).equals("Epic Number :" + epicId)) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a voter's card and opens the capture screen it starts. */
+    static Epic_details openVoter(Voters_list list, String epicId) {
+        card(list, epicId).performClick();
+        settle();
+        return open(Epic_details.class);
+    }
+
+    static void filter(Voters_list list, String filter) {
+        Spinner spinner = list.findViewById(R.id.blo_filter);
+        spinner.setSelection(Arrays.asList(list.getResources().getStringArray(R.array.spinner_list)).indexOf(filter));
+        settle();
+    }
+
+    /** Taps the shown view with this text (a button, a drawer row). */
+    static void tap(Activity activity, String label) {
+        View view = find(activity.getWindow().getDecorView(), label);
+        assertNotNull(label, view);
+        view.performClick();
+        settle();
+    }
+
+    private static View find(View view, String label) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(label)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static boolean waiting() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static String cardText(View card) {

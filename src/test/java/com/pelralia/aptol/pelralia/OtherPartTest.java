@@ -1,0 +1,66 @@
+package com.pelralia.aptol.pelralia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+
+import android.content.DialogInterface;
+
+import org.junit.Test;
+
+public class OtherPartTest extends AppTestBase {
+
+    static Electrols_belong_to_other_part fill(Voters_list list, String epicId, String notional, String house) {
+        click(list, R.id.electors_belong_to_other_part);
+        Electrols_belong_to_other_part other = open(Electrols_belong_to_other_part.class);
+        reportLocation(17.385, 78.4867, true);
+        type(other, R.id.epic_number_new_part, epicId);
+        type(other, R.id.Notional_number_edt_other_part, notional);
+        type(other, R.id.Housenumber_edt_other_part, house);
+        return other;
+    }
+
+    @Test
+    public void onlineElectorOfAnotherPartIsPostedThenStored() {
+        Voters_list list = login(USER, PASSWORD);
+        Electrols_belong_to_other_part other = fill(list, "QWE1234567", "S03N001", "7");
+        assertEquals("A007P042", text(other, R.id.notional_number_dummy_other_part));
+        click(other, R.id.epic_data_submit_other_part);
+        idleUntil(() -> dialogMessage().equals("Saved Sucessfully"));
+
+        assertEquals("A007P042S03N001", server.voter("QWE1234567").get("notional_number").getAsString());
+        assertEquals("1", column("not_available", "QWE1234567"));
+        assertEquals("y", column("is_sync", "QWE1234567"));
+        press(DialogInterface.BUTTON_POSITIVE);
+        returnResult(other, list);
+        filter(list, "Elector belong to other part");
+        assertEquals(1, cards(list).size());
+        assertFalse(card(list, "QWE1234567").isEnabled());
+    }
+
+    @Test
+    public void epicNumberMustHaveItsFormatAndBeNewHereAndOnTheServer() {
+        Voters_list list = login(USER, PASSWORD);
+        Electrols_belong_to_other_part other = fill(list, "QW12345678", "S03N001", "7");
+        click(other, R.id.epic_data_submit_other_part);
+        assertEquals("Please Enter Valid Epic Id", dialogMessage());
+
+        type(other, R.id.epic_number_new_part, "ABC1234567");
+        click(other, R.id.epic_data_submit_other_part);
+        assertEquals("Epic number already Exists", dialogMessage());
+
+        // held by the server for another part: the upload is refused with the server's message
+        type(other, R.id.epic_number_new_part, "KLM1111111");
+        click(other, R.id.epic_data_submit_other_part);
+        idleUntil(() -> dialogMessage().equals("Epic number already Exists: KLM1111111"));
+        assertEquals("0", column("epic_id", "KLM1111111"));
+
+        // two letters and twelve digits is the other valid form
+        setOnline(false);
+        type(other, R.id.epic_number_new_part, "AB123456789012");
+        click(other, R.id.epic_data_submit_other_part);
+        assertEquals("Saved Sucessfully", dialogMessage());
+        assertEquals("n", column("editext_flag", "AB123456789012"));
+        assertNull(server.voter("AB123456789012"));
+    }
+}
