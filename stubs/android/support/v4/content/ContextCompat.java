@@ -1,12 +1,13 @@
 // Stand-in for the support library's ContextCompat (android.support.v4.content), which no reachable
-// registry serves: it hands on to the platform's permission check.
+// registry serves: it hands on to the platform's permission check for this process.
 package android.support.v4.content;
 
 import android.content.Context;
+import android.os.Process;
 
 public class ContextCompat {
 
     public static int checkSelfPermission(Context context, String permission) {
-        return context.checkSelfPermission(permission);
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }
 }

@@ -245,6 +245,21 @@ public abstract class AppTestBase {
         settle();
     }
 
+    /** Opens the drawer and taps its menu row with this title (the rows follow the header). */
+    static void tapDrawer(Voters_list list, String title) {
+        tap(list, "Menu");
+        ViewGroup drawer = list.findViewById(R.id.nav_view);
+        for (int i = drawer.getChildCount() - 1; i >= 0; i--) {
+            View row = drawer.getChildAt(i);
+            if (row instanceof TextView && ((TextView) row).getText().toString().equals(title)) {
+                row.performClick();
+                settle();
+                return;
+            }
+        }
+        fail(title);
+    }
+
     private static View find(View view, String label) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;

@@ -84,6 +84,26 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void onlineLoginFirstUploadsTheEditsStillWaiting() {
+        Voters_list list = login(USER, PASSWORD);
+        setOnline(false);
+        Epic_details epic = openVoter(list, "ABC1234567");
+        reportLocation(17.385, 78.4867, true);
+        type(epic, R.id.Notional_number_edt, "S01N001");
+        type(epic, R.id.Housenumber_edt, "12A");
+        click(epic, R.id.epic_data_submit);
+        Electrols_belong_to_other_part other = OtherPartTest.fill(list, "QWE1234567", "S03N001", "7");
+        click(other, R.id.epic_data_submit_other_part);
+        assertEquals("n", column("is_sync", "QWE1234567"));
+
+        setOnline(true);
+        login(USER, PASSWORD);
+        idleUntil(() -> column("is_sync", "ABC1234567").equals("y") && column("is_sync", "QWE1234567").equals("y"));
+        assertEquals("A007P042S01N001", server.voter("ABC1234567").get("NotionalNumber").getAsString());
+        assertEquals("QWE1234567", server.voter("QWE1234567").get("epic_no").getAsString());
+    }
+
+    @Test
     public void offlineLoginOpensTheListFromTheStoredRows() {
         login(USER, PASSWORD);
         setOnline(false);

@@ -36,10 +36,12 @@ public class VotersListTest extends AppTestBase {
         assertEquals(list.getResources().getColor(R.color.color_green), background(card(list, "XYZ7654322")));
         assertEquals(list.getResources().getColor(android.R.color.white), background(card(list, "ABC1234567")));
 
-        tap(list, "Menu");
         DrawerLayout drawer = list.findViewById(R.id.drawer_layout);
+        tap(list, "Menu");
         assertTrue(drawer.isDrawerVisible(Gravity.START));
-        tap(list, "Completed");
+        tap(list, "Menu");
+        assertFalse(drawer.isDrawerVisible(Gravity.START));
+        tapDrawer(list, "Completed");
         assertFalse(drawer.isDrawerVisible(Gravity.START));
         assertEquals("Completed", ((Spinner) list.findViewById(R.id.blo_filter)).getSelectedItem());
         assertTrue(((NavigationView) list.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_completed).isChecked());
@@ -166,8 +168,7 @@ public class VotersListTest extends AppTestBase {
     @Test
     public void profileShowsTheServerDetailsOnlineAndTheStoredOnesOffline() {
         Voters_list list = login(USER, PASSWORD);
-        tap(list, "Menu");
-        tap(list, "Profile");
+        tapDrawer(list, "Profile");
         Profile profile = open(Profile.class);
         idleUntil(() -> text(profile, R.id.role_text).equals("BLO"));
         assertEquals(USER, text(profile, R.id.name_text));
@@ -177,8 +178,7 @@ public class VotersListTest extends AppTestBase {
         assertTrue(((NavigationView) list.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_all).isChecked());
 
         setOnline(false);
-        tap(list, "Menu");
-        tap(list, "Profile");
+        tapDrawer(list, "Profile");
         Profile offline = open(Profile.class);
         assertEquals("BLO", text(offline, R.id.role_text));
         assertEquals("9876543210", text(offline, R.id.mobile_number_text));
@@ -187,8 +187,7 @@ public class VotersListTest extends AppTestBase {
     @Test
     public void logoutAsksFirstFromTheDrawerTheHeaderAndTheBackKey() {
         Voters_list list = login(USER, PASSWORD);
-        tap(list, "Menu");
-        tap(list, "Logout");
+        tapDrawer(list, "Logout");
         assertEquals("Are You Sure Want To Logout ?", dialogMessage());
         press(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(list.isFinishing());
@@ -199,7 +198,7 @@ public class VotersListTest extends AppTestBase {
         assertFalse(list.isFinishing());
 
         tap(list, "Menu");
-        list.back_voter_list(null);
+        tap(list, "Logout");
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(list.isFinishing());
         assertEquals(MainActivity.class.getName(), started(MainActivity.class).getComponent().getClassName());
