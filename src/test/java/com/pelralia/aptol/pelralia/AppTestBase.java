@@ -231,6 +231,26 @@ public abstract class AppTestBase {
         return open(Epic_details.class);
     }
 
+    /** Opens a voter, lets the device report a fix and types the notional and house numbers. */
+    static Epic_details fillVoter(Voters_list list, String epicId, String notional, String house) {
+        Epic_details epic = openVoter(list, epicId);
+        reportLocation(17.385, 78.4867, true);
+        type(epic, R.id.Notional_number_edt, notional);
+        type(epic, R.id.Housenumber_edt, house);
+        return epic;
+    }
+
+    /** Opens the other-part screen from the list, lets the device report a fix and types the elector. */
+    static Electrols_belong_to_other_part fillOtherPart(Voters_list list, String epicId, String notional, String house) {
+        click(list, R.id.electors_belong_to_other_part);
+        Electrols_belong_to_other_part other = open(Electrols_belong_to_other_part.class);
+        reportLocation(17.385, 78.4867, true);
+        type(other, R.id.epic_number_new_part, epicId);
+        type(other, R.id.Notional_number_edt_other_part, notional);
+        type(other, R.id.Housenumber_edt_other_part, house);
+        return other;
+    }
+
     static void filter(Voters_list list, String filter) {
         Spinner spinner = list.findViewById(R.id.blo_filter);
         spinner.setSelection(Arrays.asList(list.getResources().getStringArray(R.array.spinner_list)).indexOf(filter));

@@ -2,7 +2,6 @@ package com.pelralia.aptol.pelralia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -12,14 +11,6 @@ import android.widget.Spinner;
 import org.junit.Test;
 
 public class CaptureTest extends AppTestBase {
-
-    private static Epic_details fill(Voters_list list, String epicId, String notional, String house) {
-        Epic_details epic = openVoter(list, epicId);
-        reportLocation(17.385, 78.4867, true);
-        type(epic, R.id.Notional_number_edt, notional);
-        type(epic, R.id.Housenumber_edt, house);
-        return epic;
-    }
 
     private static String error(Epic_details epic, int id) {
         CharSequence error = ((EditText) epic.findViewById(id)).getError();
@@ -33,7 +24,7 @@ public class CaptureTest extends AppTestBase {
     @Test
     public void onlineCaptureIsPostedAndTheVoterBecomesCompleted() {
         Voters_list list = login(USER, PASSWORD);
-        Epic_details epic = fill(list, "ABC1234567", "s01n001", "12a");
+        Epic_details epic = fillVoter(list, "ABC1234567", "s01n001", "12a");
         assertEquals("A007P042", text(epic, R.id.notional_number_dummy));
         type(epic, R.id.subnotional_number_edt, "1");
         click(epic, R.id.epic_data_submit);
@@ -53,7 +44,7 @@ public class CaptureTest extends AppTestBase {
     public void offlineCaptureIsKeptAsPendingUpload() {
         Voters_list list = login(USER, PASSWORD);
         setOnline(false);
-        Epic_details epic = fill(list, "ABC1234567", "S01N001", "12A");
+        Epic_details epic = fillVoter(list, "ABC1234567", "S01N001", "12A");
         click(epic, R.id.epic_data_submit);
         assertEquals("Saved Sucessfully", dialogMessage());
         assertEquals("A007P042S01N001", column("notional_number", "ABC1234567"));
@@ -87,7 +78,7 @@ public class CaptureTest extends AppTestBase {
     @Test
     public void captureChecksEmptyFieldsAndTheNotionalFormat() {
         Voters_list list = login(USER, PASSWORD);
-        Epic_details epic = fill(list, "ABC1234567", "", "12A");
+        Epic_details epic = fillVoter(list, "ABC1234567", "", "12A");
         click(epic, R.id.epic_data_submit);
         assertEquals("Enter Notional Number", error(epic, R.id.Notional_number_edt));
 
@@ -108,7 +99,7 @@ public class CaptureTest extends AppTestBase {
     public void extendedFormNeedsTwoDigitsAfterTheSlash() {
         Voters_list list = login(USER, PASSWORD);
         setOnline(false);
-        Epic_details epic = fill(list, "ABC1234567", "", "12A");
+        Epic_details epic = fillVoter(list, "ABC1234567", "", "12A");
         click(epic, R.id.radio_grp_housenumber);
         type(epic, R.id.Notional_number_edt, "S01N001");
         click(epic, R.id.epic_data_submit);
@@ -129,12 +120,12 @@ public class CaptureTest extends AppTestBase {
     public void houseNumberAlreadyPairedWithAnotherNotionalNumberIsRefused() {
         Voters_list list = login(USER, PASSWORD);
         setOnline(false);
-        Epic_details first = fill(list, "ABC1234567", "S01N001", "12A");
+        Epic_details first = fillVoter(list, "ABC1234567", "S01N001", "12A");
         click(first, R.id.epic_data_submit);
         press(DialogInterface.BUTTON_POSITIVE);
         returnResult(first, list);
 
-        Epic_details second = fill(list, "ABC1234568", "S01N002", "12A");
+        Epic_details second = fillVoter(list, "ABC1234568", "S01N002", "12A");
         click(second, R.id.epic_data_submit);
         assertEquals(second.getString(R.string.House_number_error), dialogMessage());
         assertEquals("0", column("editext_flag", "ABC1234568"));
@@ -148,7 +139,7 @@ public class CaptureTest extends AppTestBase {
     public void notAvailableVoterNeedsARemark() {
         Voters_list list = login(USER, PASSWORD);
         setOnline(false);
-        Epic_details epic = fill(list, "XYZ7654321", "", "");
+        Epic_details epic = fillVoter(list, "XYZ7654321", "", "");
         click(epic, R.id.check_physically_not_aval);
         click(epic, R.id.epic_data_submit);
         assertEquals(epic.getString(R.string.Remarks), dialogMessage());

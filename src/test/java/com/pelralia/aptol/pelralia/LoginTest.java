@@ -2,7 +2,6 @@ package com.pelralia.aptol.pelralia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,12 +86,9 @@ public class LoginTest extends AppTestBase {
     public void onlineLoginFirstUploadsTheEditsStillWaiting() {
         Voters_list list = login(USER, PASSWORD);
         setOnline(false);
-        Epic_details epic = openVoter(list, "ABC1234567");
-        reportLocation(17.385, 78.4867, true);
-        type(epic, R.id.Notional_number_edt, "S01N001");
-        type(epic, R.id.Housenumber_edt, "12A");
+        Epic_details epic = fillVoter(list, "ABC1234567", "S01N001", "12A");
         click(epic, R.id.epic_data_submit);
-        Electrols_belong_to_other_part other = OtherPartTest.fill(list, "QWE1234567", "S03N001", "7");
+        Electrols_belong_to_other_part other = fillOtherPart(list, "QWE1234567", "S03N001", "7");
         click(other, R.id.epic_data_submit_other_part);
         assertEquals("n", column("is_sync", "QWE1234567"));
 

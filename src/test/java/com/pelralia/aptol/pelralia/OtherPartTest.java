@@ -10,20 +10,10 @@ import org.junit.Test;
 
 public class OtherPartTest extends AppTestBase {
 
-    static Electrols_belong_to_other_part fill(Voters_list list, String epicId, String notional, String house) {
-        click(list, R.id.electors_belong_to_other_part);
-        Electrols_belong_to_other_part other = open(Electrols_belong_to_other_part.class);
-        reportLocation(17.385, 78.4867, true);
-        type(other, R.id.epic_number_new_part, epicId);
-        type(other, R.id.Notional_number_edt_other_part, notional);
-        type(other, R.id.Housenumber_edt_other_part, house);
-        return other;
-    }
-
     @Test
     public void onlineElectorOfAnotherPartIsPostedThenStored() {
         Voters_list list = login(USER, PASSWORD);
-        Electrols_belong_to_other_part other = fill(list, "QWE1234567", "S03N001", "7");
+        Electrols_belong_to_other_part other = fillOtherPart(list, "QWE1234567", "S03N001", "7");
         assertEquals("A007P042", text(other, R.id.notional_number_dummy_other_part));
         click(other, R.id.epic_data_submit_other_part);
         idleUntil(() -> dialogMessage().equals("Saved Sucessfully"));
@@ -41,7 +31,7 @@ public class OtherPartTest extends AppTestBase {
     @Test
     public void epicNumberMustHaveItsFormatAndBeNewHereAndOnTheServer() {
         Voters_list list = login(USER, PASSWORD);
-        Electrols_belong_to_other_part other = fill(list, "QW12345678", "S03N001", "7");
+        Electrols_belong_to_other_part other = fillOtherPart(list, "QW12345678", "S03N001", "7");
         click(other, R.id.epic_data_submit_other_part);
         assertEquals("Please Enter Valid Epic Id", dialogMessage());
 

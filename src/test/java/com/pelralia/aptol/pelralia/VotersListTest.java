@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -59,10 +58,7 @@ public class VotersListTest extends AppTestBase {
     public void pendingCapturesAreUploadedFromTheList() {
         Voters_list list = login(USER, PASSWORD);
         setOnline(false);
-        Epic_details epic = openVoter(list, "ABC1234567");
-        reportLocation(17.385, 78.4867, true);
-        type(epic, R.id.Notional_number_edt, "S01N001");
-        type(epic, R.id.Housenumber_edt, "12A");
+        Epic_details epic = fillVoter(list, "ABC1234567", "S01N001", "12A");
         click(epic, R.id.epic_data_submit);
         press(DialogInterface.BUTTON_POSITIVE);
         returnResult(epic, list);
@@ -83,7 +79,7 @@ public class VotersListTest extends AppTestBase {
     public void pendingElectorsOfOtherPartsAreUploadedFromTheList() {
         Voters_list list = login(USER, PASSWORD);
         setOnline(false);
-        Electrols_belong_to_other_part other = OtherPartTest.fill(list, "QWE1234567", "S03N001", "7");
+        Electrols_belong_to_other_part other = fillOtherPart(list, "QWE1234567", "S03N001", "7");
         click(other, R.id.epic_data_submit_other_part);
         press(DialogInterface.BUTTON_POSITIVE);
         returnResult(other, list);
