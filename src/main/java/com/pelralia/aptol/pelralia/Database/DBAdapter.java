@@ -37,11 +37,10 @@ public class DBAdapter {
         }
     }
 
-    public DBAdapter open() {
+    public void open() {
         if (db == null || !db.isOpen()) {
             db = dbHelper.getWritableDatabase();
         }
-        return this;
     }
 
     public void close() {
