@@ -9,6 +9,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -26,6 +29,9 @@ public class LocationServices {
 
     public static class FusedLocationProviderApi {
 
+        // The platform listener that forwards to each app listener, so that it can be removed.
+        private final Map<LocationListener, android.location.LocationListener> forwarders = new HashMap<>();
+
         @SuppressWarnings("MissingPermission")
         public Location getLastLocation(GoogleApiClient client) {
             return locationManager(client).getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -33,13 +39,25 @@ public class LocationServices {
 
         @SuppressWarnings("MissingPermission")
         public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, final LocationListener listener) {
+            android.location.LocationListener forwarder = forwarders.get(listener);
+            if (forwarder == null) {
+                forwarder = new android.location.LocationListener() {
+                    @Override
+                    public void onLocationChanged(Location location) {
+                        listener.onLocationChanged(location);
+                    }
+                };
+                forwarders.put(listener, forwarder);
+            }
             locationManager(client).requestLocationUpdates(LocationManager.GPS_PROVIDER, request.interval, 0,
-                    new android.location.LocationListener() {
-                        @Override
-                        public void onLocationChanged(Location location) {
-                            listener.onLocationChanged(location);
-                        }
-                    }, Looper.getMainLooper());
+                    forwarder, Looper.getMainLooper());
+        }
+
+        public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+            android.location.LocationListener forwarder = forwarders.remove(listener);
+            if (forwarder != null) {
+                locationManager(client).removeUpdates(forwarder);
+            }
         }
     }
 

@@ -425,17 +425,13 @@ public class Electrols_belong_to_other_part extends AppCompatActivity implements
                         // "n", so it can be told apart from rows the server has already accepted.
                         progressDialog.show();
                         ContentValues cv = new ContentValues();
-                        // This stores the house number upper-cased but not trimmed, unlike the
-                        // value that was validated above.
-                        cv.put("house_no", Housenumber.getText().toString().toUpperCase());
+                        // The house and notional numbers are stored as validated above.
+                        cv.put("house_no", housenumber_edt);
                         if (radio_grp_housenumber.isChecked()) {
-                            // This rebuilds the notional number from the raw fields rather than
-                            // using notional_number_edt. In the plain branch the typed part is
-                            // neither trimmed nor upper-cased.
-                            cv.put("notional_number", part_notional_number + Notional_number.getText().toString().trim() + "/" + extended_notional_number.getText().toString().trim());
+                            cv.put("notional_number", notional_number_edt);
                             cv.put("Housenotmarked", "1");
                         } else {
-                            cv.put("notional_number", part_notional_number + Notional_number.getText().toString());
+                            cv.put("notional_number", notional_number_edt);
                             cv.put("Housenotmarked", "0");
                         }
 
@@ -591,12 +587,12 @@ public class Electrols_belong_to_other_part extends AppCompatActivity implements
      */
     private void insert_into_database() {
         ContentValues cv = new ContentValues();
-        cv.put("house_no", Housenumber.getText().toString().toUpperCase());
+        cv.put("house_no", housenumber_edt);
         if (radio_grp_housenumber.isChecked()) {
-            cv.put("notional_number", part_notional_number + Notional_number.getText().toString().trim() + "/" + extended_notional_number.getText().toString().trim());
+            cv.put("notional_number", notional_number_edt);
             cv.put("Housenotmarked", "1");
         } else {
-            cv.put("notional_number", part_notional_number + Notional_number.getText().toString());
+            cv.put("notional_number", notional_number_edt);
             cv.put("Housenotmarked", "0");
         }
 
@@ -636,6 +632,25 @@ public class Electrols_belong_to_other_part extends AppCompatActivity implements
                 Toast.makeText(Electrols_belong_to_other_part.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_ID_MULTIPLE_PERMISSIONS) {
+            getMyLocation();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (googleApiClient != null) {
+            if (googleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            }
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -716,8 +731,8 @@ public class Electrols_belong_to_other_part extends AppCompatActivity implements
                     List<Data_Update_Response> response_data = response.body();
 
                     progressDialog.dismiss();
-                    // An empty response list is reported as a failure.
-                    if (response_data.size() > 0) {
+                    // An empty response list or no body is reported as a failure.
+                    if (response_data != null && response_data.size() > 0) {
                         if (response_data.get(0).getResponseId().equals("200")) {
                             insert_into_database();
                         } else {
@@ -746,7 +761,8 @@ public class Electrols_belong_to_other_part extends AppCompatActivity implements
                     Dialogs.AlertDialogs(Electrols_belong_to_other_part.this, "Information", getResources().getString(R.string.exception));
                     progressDialog.dismiss();
                 }
-                Dialogs.AlertDialogs(Electrols_belong_to_other_part.this, "Information", "Failed to connect to the server");
+                if (!(throwable instanceof Exception))
+                    Dialogs.AlertDialogs(Electrols_belong_to_other_part.this, "Information", "Failed to connect to the server");
             }
         });
     }
@@ -800,8 +816,8 @@ public class Electrols_belong_to_other_part extends AppCompatActivity implements
             public void onResponse(Call<Token_response> call, Response<Token_response> response) {
                 if (response.isSuccessful()) {
                     Token_response token_response = response.body();
-                    // A successful response with a null body does nothing and leaves the spinner
-                    // showing.
+                    // A successful response with a null body or a status other than "200" is
+                    // shown as a failure.
                     if (token_response != null) {
                         if (token_response.getStatusCode().equals("200")) {
                             token_value = token_response.getToken();
@@ -810,7 +826,11 @@ public class Electrols_belong_to_other_part extends AppCompatActivity implements
                         } else {
                             token_value = "";
                             builder_offline.dismiss();
+                            Dialogs.AlertDialogs(Electrols_belong_to_other_part.this, "Information", getResources().getString(R.string.onFailure));
                         }
+                    } else {
+                        builder_offline.dismiss();
+                        Dialogs.AlertDialogs(Electrols_belong_to_other_part.this, "Information", getResources().getString(R.string.onFailure));
                     }
                 } else {
                     token_value = "";
@@ -833,7 +853,8 @@ public class Electrols_belong_to_other_part extends AppCompatActivity implements
                 }
 
                 builder_offline.dismiss();
-                Dialogs.AlertDialogs(Electrols_belong_to_other_part.this, "Information", "Failed to connect to the server");
+                if (!(throwable instanceof Exception))
+                    Dialogs.AlertDialogs(Electrols_belong_to_other_part.this, "Information", "Failed to connect to the server");
 
             }
         });

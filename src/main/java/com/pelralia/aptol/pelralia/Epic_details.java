@@ -651,14 +651,14 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
                         } else {
 
                             cv.put("Remarks", "");
-                            cv.put("house_no", Housenumber.getText().toString().toUpperCase());
+                            cv.put("house_no", housenumber_edt);
                             if (radio_grp_housenumber.isChecked()) {
 
-                                cv.put("notional_number", part_notional_number + (Notional_number.getText().toString()).trim() + "/" + extended_notional_number.getText().toString().trim());
+                                cv.put("notional_number", notional_number_edt);
                                 cv.put("Housenotmarked", "1");
                             } else {
 
-                                cv.put("notional_number", part_notional_number + (Notional_number.getText().toString()));
+                                cv.put("notional_number", notional_number_edt);
                                 cv.put("Housenotmarked", "0");
                             }
                             cv.put("SubNotionalNumber", subnotional_number);
@@ -856,14 +856,14 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
             cv.put("Remarks", "");
             if (radio_grp_housenumber.isChecked()) {
 
-                cv.put("notional_number", part_notional_number + (Notional_number.getText().toString()).trim() + "/" + extended_notional_number.getText().toString().trim());
+                cv.put("notional_number", notional_number_edt);
                 cv.put("Housenotmarked", "1");
             } else {
 
-                cv.put("notional_number", part_notional_number + (Notional_number.getText().toString()));
+                cv.put("notional_number", notional_number_edt);
                 cv.put("Housenotmarked", "0");
             }
-            cv.put("house_no", Housenumber.getText().toString().toUpperCase());
+            cv.put("house_no", housenumber_edt);
             cv.put("SubNotionalNumber", subnotional_number);
             cv.put("physically_not_available", "0");
 
@@ -910,6 +910,25 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
     @Override
     public void AppUpdate() {
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_ID_MULTIPLE_PERMISSIONS) {
+            getMyLocation();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (googleApiClient != null) {
+            if (googleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            }
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -977,9 +996,9 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
 
                     List<Data_Update_Response> response_data = response.body();
                     progressDialog.dismiss();
-                    // An empty list is treated as a failure. Only the first element's response id
-                    // and message are read.
-                    if (response_data.size() > 0) {
+                    // An empty list or no body is treated as a failure. Only the first element's
+                    // response id and message are read.
+                    if (response_data != null && response_data.size() > 0) {
                         if (response_data.get(0).getResponseId().equals("200")) {
                             insert_into_database();
                         } else {
@@ -1018,9 +1037,9 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
                     progressDialog.dismiss();
                 }
 
-                // This dialog is shown on every failure, in addition to any specific dialog shown
-                // above it.
-                Dialogs.AlertDialogs(Epic_details.this, "Information", "Failed to connect to the server");
+                // This dialog is shown only for a failure that none of the branches above covers.
+                if (!(throwable instanceof Exception))
+                    Dialogs.AlertDialogs(Epic_details.this, "Information", "Failed to connect to the server");
 
 
             }
@@ -1082,8 +1101,8 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
 
                     if (token_response != null) {
 
-                        // A non-200 status clears the token and stops silently. No post is made
-                        // and no message is shown.
+                        // A non-200 status clears the token and makes no post; the failure is
+                        // shown.
                         if (token_response.getStatusCode().equals("200")) {
 
                             token_value = token_response.getToken();
@@ -1093,9 +1112,12 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
                         } else {
                             token_value = "";
                             builder_offline.dismiss();
-
+                            Dialogs.AlertDialogs(Epic_details.this, "Information", getResources().getString(R.string.onFailure));
                         }
 
+                    } else {
+                        builder_offline.dismiss();
+                        Dialogs.AlertDialogs(Epic_details.this, "Information", getResources().getString(R.string.onFailure));
                     }
 
                 } else {
@@ -1122,10 +1144,11 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
                     builder_offline.dismiss();
                 }
 
-                // Dismissed again here because the branches above do not cover every Throwable; a
-                // second dismiss is harmless.
+                // Dismissed again here, with a message, because the branches above do not cover
+                // every Throwable; a second dismiss is harmless.
                 builder_offline.dismiss();
-                Dialogs.AlertDialogs(Epic_details.this, "Information", "Failed to connect to the server");
+                if (!(throwable instanceof Exception))
+                    Dialogs.AlertDialogs(Epic_details.this, "Information", "Failed to connect to the server");
 
 
             }

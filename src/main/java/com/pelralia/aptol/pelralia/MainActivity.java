@@ -190,6 +190,9 @@ public class MainActivity extends AppCompatActivity implements ServerResponseLis
                         } catch (IOException e) {
 
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            Dialogs.AlertDialogs(MainActivity.this, "Information", getResources().getString(R.string.noResponse));
+                            return;
                         }
                         Object json = null;
                         try {
@@ -212,6 +215,9 @@ public class MainActivity extends AppCompatActivity implements ServerResponseLis
                                         Dialogs.AlertDialogs(MainActivity.this, "Information", Error.toString());
                                     }
 
+                                } else {
+                                    progressDialog.dismiss();
+                                    Dialogs.AlertDialogs(MainActivity.this, "Information", getResources().getString(R.string.onFailure));
                                 }
 
                             } catch (JSONException e) {
@@ -231,12 +237,16 @@ public class MainActivity extends AppCompatActivity implements ServerResponseLis
 
                             }
 
+                        } else {
+                            progressDialog.dismiss();
+                            Dialogs.AlertDialogs(MainActivity.this, "Information", getResources().getString(R.string.onFailure));
                         }
 
 
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        progressDialog.dismiss();
+                        Dialogs.AlertDialogs(MainActivity.this, "Information", getResources().getString(R.string.exception));
                     }
 
 
@@ -381,7 +391,7 @@ public class MainActivity extends AppCompatActivity implements ServerResponseLis
 
     private void update_data_to_server_other_part() {
         offlinedata.clear();
-        builder_offline = new ProgressDialog(MainActivity.this);
+        final ProgressDialog builder_offline = new ProgressDialog(MainActivity.this);
         builder_offline.setCancelable(false);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         builder_offline.setMessage("Uploading data...");
@@ -426,6 +436,7 @@ public class MainActivity extends AppCompatActivity implements ServerResponseLis
 
 
         if (HomeData.isNetworkAvailable(MainActivity.this)) {
+            builder_offline.dismiss();
             upload_other_part_data(offlinedata);
         } else {
             builder_offline.dismiss();
@@ -454,7 +465,7 @@ public class MainActivity extends AppCompatActivity implements ServerResponseLis
 
 
                     progressDialog.dismiss();
-                    if (response_data.size() > 0) {
+                    if (response_data != null && response_data.size() > 0) {
 
                         if (response_data.get(0).getResponseId().equals("200")) {
 
@@ -518,7 +529,8 @@ public class MainActivity extends AppCompatActivity implements ServerResponseLis
                     progressDialog.dismiss();
 
                 }
-                Dialogs.AlertDialogs(MainActivity.this, "Information", "Failed to connect to the server");
+                if (!(t instanceof Exception))
+                    Dialogs.AlertDialogs(MainActivity.this, "Information", "Failed to connect to the server");
             }
         });
     }
@@ -599,7 +611,9 @@ public class MainActivity extends AppCompatActivity implements ServerResponseLis
 
                 if (response.isSuccessful()) {
                     List<Data_Update_Response> response_data = response.body();
-                    if (response_data.get(0).getResponseId().equals("200")) {
+                    if (response_data == null || response_data.isEmpty()) {
+                        Dialogs.AlertDialogs(MainActivity.this, "Information", getResources().getString(R.string.onFailure));
+                    } else if (response_data.get(0).getResponseId().equals("200")) {
                         insert_into_database();
                     } else {
                         builder_offline.dismiss();
@@ -632,7 +646,8 @@ public class MainActivity extends AppCompatActivity implements ServerResponseLis
 
                 }
                 builder_offline.dismiss();
-                Dialogs.AlertDialogs(MainActivity.this, "Information", "Failed to connect to the server");
+                if (!(t instanceof Exception))
+                    Dialogs.AlertDialogs(MainActivity.this, "Information", "Failed to connect to the server");
             }
         });
     }
@@ -675,7 +690,7 @@ public class MainActivity extends AppCompatActivity implements ServerResponseLis
                     db_username = cursor1.getString(cursor1.getColumnIndex("username"));
                     db_password = cursor1.getString(cursor1.getColumnIndex("password"));
                     if (db_username.equals(user_id_txt)) {
-                        if (db_password.equals(password_txt)) {
+                        if (db_password.equals(HomeData.password_hash(user_id_txt, password_txt))) {
 
 
                             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -683,6 +698,8 @@ public class MainActivity extends AppCompatActivity implements ServerResponseLis
                             editor.putString("PASSWORD", password_txt);
                             editor.apply();
 
+                            cursor1.close();
+                            dbAdapter.close();
                             return true;
 
                         } else {
@@ -724,7 +741,7 @@ public class MainActivity extends AppCompatActivity implements ServerResponseLis
         cv.put("mobilenumber", MobileNo);
         cv.put("role", role);
         cv.put("partno", partno);
-        cv.put("password", password_txt);
+        cv.put("password", HomeData.password_hash(user_id_txt, password_txt));
         cv.put("acno", acno);
         dbAdapter.open();
         dbAdapter.insertTableData("USER_DETAIL", cv);
@@ -797,8 +814,12 @@ public class MainActivity extends AppCompatActivity implements ServerResponseLis
                         } else {
                             token_value = "";
                             builder_offline.dismiss();
+                            Dialogs.AlertDialogs(MainActivity.this, "Information", getResources().getString(R.string.onFailure));
                         }
 
+                    } else {
+                        builder_offline.dismiss();
+                        Dialogs.AlertDialogs(MainActivity.this, "Information", getResources().getString(R.string.onFailure));
                     }
 
 
@@ -830,7 +851,8 @@ public class MainActivity extends AppCompatActivity implements ServerResponseLis
 
                 }
                 builder_offline.dismiss();
-                Dialogs.AlertDialogs(MainActivity.this, "Information", "Failed to connect to the server");
+                if (!(t instanceof Exception))
+                    Dialogs.AlertDialogs(MainActivity.this, "Information", "Failed to connect to the server");
             }
 
 

@@ -185,12 +185,13 @@ public class Profile extends AppCompatActivity
                     {
                         try
                         {
-                            // If reading the body fails, result keeps its previous value (null on
-                            // first use) and the tokenizer below fails or yields nothing usable.
                             result = responseBody.string();
                         } catch (IOException e)
                         {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            Dialogs.AlertDialogs(Profile.this, "Information", getResources().getString(R.string.noResponse));
+                            return;
                         }
                         Object json = null;
                         try
@@ -201,8 +202,7 @@ public class Profile extends AppCompatActivity
                             e.printStackTrace();
                         }
                         // An object reply carries an error or status in "Message"; an array reply
-                        // carries the profile rows. Any other shape leaves the progress dialog
-                        // showing.
+                        // carries the profile rows. Any other shape is reported as a failure.
                         if (json instanceof JSONObject)
                         {
                             try
@@ -224,6 +224,11 @@ public class Profile extends AppCompatActivity
                                         Dialogs.AlertDialogs(Profile.this, "Information", Error.toString());
                                     }
                                 }
+                                else
+                                {
+                                    progressDialog.dismiss();
+                                    Dialogs.AlertDialogs(Profile.this, "Information", getResources().getString(R.string.onFailure));
+                                }
                             } catch (JSONException e)
                             {
                                 e.printStackTrace();
@@ -243,10 +248,17 @@ public class Profile extends AppCompatActivity
                                 Dialogs.AlertDialogs(Profile.this, "Information", "Check The Network And Try Again Later ");
                             }
                         }
+                        else
+                        {
+                            progressDialog.dismiss();
+                            Dialogs.AlertDialogs(Profile.this, "Information", getResources().getString(R.string.onFailure));
+                        }
                     }
                     catch (Exception e)
                     {
                         e.printStackTrace();
+                        progressDialog.dismiss();
+                        Dialogs.AlertDialogs(Profile.this, "Information", getResources().getString(R.string.exception));
                     }
                 }
                 else
@@ -306,9 +318,9 @@ public class Profile extends AppCompatActivity
             cv.put("mobilenumber", logincheck.get(0).getMobileNo());
             cv.put("role", logincheck.get(0).getRole());
             cv.put("partno",  logincheck.get(0).getPartNo());
-            // The password is cached so the next offline launch can match the same USER_DETAIL
-            // row.
-            cv.put("password", password_txt);
+            // The password's hash is cached so the next offline launch can match the same
+            // USER_DETAIL row.
+            cv.put("password", HomeData.password_hash(user_id_txt, password_txt));
             cv.put("acno",logincheck.get(0).getAcNo());
             dbAdapter.open();
             dbAdapter.insertTableData("USER_DETAIL", cv);

@@ -31,6 +31,7 @@ public class Splash_screen extends AppCompatActivity
     /////Permission constants/////////////
     private final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 124;
     String username = "";
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,8 +63,9 @@ public class Splash_screen extends AppCompatActivity
     private void splash_activity(final String username)
     {
         Log.d("chech_name_in", username);
-        // 5000 ms delay before moving on; finish() removes the splash from the back stack.
-        new Handler().postDelayed(new Runnable()
+        // 5000 ms delay before moving on; finish() removes the splash from the back stack, and
+        // onDestroy drops the delay when the splash goes first.
+        handler.postDelayed(new Runnable()
         {
             @Override
             public void run() {
@@ -187,5 +189,12 @@ public class Splash_screen extends AppCompatActivity
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -262,6 +262,7 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
                 int count = dbAdapter.getRowCount("SELECT count(*) " +
                         "from VOTER_DATA" +
                         " where updated_by='" + user_id_txt + "' ");
+                dbAdapter.close();
                 // When offline, the list is built straight from the local rows. With no rows at
                 // all, the user is asked to connect.
                 if (count >= 1) {
@@ -289,7 +290,7 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
                                 String housenot_marked = cursor.getString(cursor.getColumnIndex("Housenotmarked"));
                                 String remarks = cursor.getString(cursor.getColumnIndex("Remarks"));
                                 voters_lists_data.add(new Voter_model(acno, partno, sctionno, houseno, name,
-                                        id, sectionname, notional_number, house_nos, subnotional_number, serialnumber,
+                                        id, sectionname, notional_number, subnotional_number, house_nos, serialnumber,
                                         physically_not_available, flag, housenot_marked, remarks));
                             } while (cursor.moveToNext());
                         }
@@ -432,7 +433,7 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
                 }
             }
         } else {
-            progressDialog.show();
+            progressDialog.dismiss();
             Dialogs.AlertDialogs(this, "", "Please Connect to network");
         }
 
@@ -453,7 +454,7 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
                     List<com.pelralia.aptol.pelralia.Models.Data_Update_Response>
                             response_data = response.body();
                     progressDialog.dismiss();
-                    if (response_data.size() > 0) {
+                    if (response_data != null && response_data.size() > 0) {
                         // Only the first element of the response list is checked. A "200" there is
                         // taken as success for the whole batch, and only then are the local rows
                         // changed.
@@ -488,7 +489,8 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
                     Dialogs.AlertDialogs(Voters_list.this, "Information", getResources().getString(R.string.exception));
                     progressDialog.dismiss();
                 }
-                Dialogs.AlertDialogs(Voters_list.this, "Information", "Failed to connect to the server");
+                if (!(throwable instanceof Exception))
+                    Dialogs.AlertDialogs(Voters_list.this, "Information", "Failed to connect to the server");
             }
         });
     }
@@ -572,7 +574,7 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
                 List<com.pelralia.aptol.pelralia.Models.
                         Data_Update_Response> response_data = response.body();
                 if (response.isSuccessful()) {
-                    if (response_data.size() > 0) {
+                    if (response_data != null && response_data.size() > 0) {
                         if (response_data.get(0).getResponseId().equals("200")) {
                             insert_into_database();
                         } else {
@@ -587,6 +589,7 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
                     }
                 } else {
                     progressDialog.dismiss();
+                    Dialogs.AlertDialogs(Voters_list.this, "Information", getResources().getString(R.string.onFailure));
                 }
             }
 
@@ -595,10 +598,13 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
                     Data_Update_Response>> call, Throwable throwable) {
                 if (throwable instanceof SocketTimeoutException) {
                     progressDialog.dismiss();
+                    Dialogs.AlertDialogs(Voters_list.this, "Information", getResources().getString(R.string.timeout));
                 } else if (throwable instanceof IOException) {
                     progressDialog.dismiss();
+                    Dialogs.AlertDialogs(Voters_list.this, "", "Failed to connect to the server");
                 } else if (throwable instanceof Exception) {
                     progressDialog.dismiss();
+                    Dialogs.AlertDialogs(Voters_list.this, "Information", getResources().getString(R.string.exception));
                 }
                 progressDialog.dismiss();
             }
@@ -687,7 +693,7 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
                     // stored value is null.
                     String serialnumber = cursor.getString(cursor.getColumnIndex("serialNumber"));
                     String flag = cursor.getString(cursor.getColumnIndex("editext_flag"));
-                    Log.d("check_random", subnotional_number);
+                    Log.d("check_random", String.valueOf(subnotional_number));
                     String physically_not_available = cursor.getString(cursor.getColumnIndex("physically_not_available"));
                     String housenot_marked = cursor.getString(cursor.getColumnIndex("Housenotmarked"));
                     String remarks = cursor.getString(cursor.getColumnIndex("Remarks"));
@@ -763,7 +769,7 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
                         String housenot_marked = cursor.getString(cursor.getColumnIndex("Housenotmarked"));
                         String remarks = cursor.getString(cursor.getColumnIndex("Remarks"));
                         voters_lists_data.add(new Voter_model(acno, partno, sctionno, houseno, name,
-                                id, sectionname, notional_number, newhouse_no, subnotional_number, serialnumber,
+                                id, sectionname, notional_number, subnotional_number, newhouse_no, serialnumber,
                                 physically_not_available, flag, housenot_marked, remarks));
                     } while (cursor.moveToNext());
                 }
@@ -1165,8 +1171,8 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
 
     /**
      * Gets a fresh token before each batch upload. Only a response with status code "200" stores
-     * token_value and starts the upload for the given mode. Any other answer clears the token and
-     * sends nothing.
+     * token_value and starts the upload for the given mode. Any other answer clears the token,
+     * sends nothing and closes the upload's progress dialog.
      */
     public void get_token(String electrol_other_data) {
         ProgressDialog builder_offline = new ProgressDialog(Voters_list.this);
@@ -1184,8 +1190,11 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
             public void onResponse(Call<Token_response> call, Response<Token_response> response) {
                 if (response.isSuccessful()) {
                     Token_response token_response = response.body();
-                    if (token_response != null)
-                        if (token_response.getStatusCode().equals("200")) {
+                    if (token_response == null) {
+                        builder_offline.dismiss();
+                        progressDialog.dismiss();
+                        Dialogs.AlertDialogs(Voters_list.this, "Information", getResources().getString(R.string.onFailure));
+                    } else if (token_response.getStatusCode().equals("200")) {
                             token_value = token_response.getToken();
                             // The upload reads the field buffers that upload_data_to_server
                             // filled. The buffers must not be cleared between the token request
@@ -1199,10 +1208,14 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
                         } else {
                             token_value = "";
                             builder_offline.dismiss();
+                            progressDialog.dismiss();
+                            Dialogs.AlertDialogs(Voters_list.this, "Information", getResources().getString(R.string.onFailure));
                         }
                 } else {
                     token_value = "";
                     builder_offline.dismiss();
+                    progressDialog.dismiss();
+                    Dialogs.AlertDialogs(Voters_list.this, "", "Failed to connect to the server");
                 }
             }
 
@@ -1221,7 +1234,9 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
                     builder_offline.dismiss();
                 }
                 builder_offline.dismiss();
-                Dialogs.AlertDialogs(Voters_list.this, "Information", "Failed to connect to the server");
+                progressDialog.dismiss();
+                if (!(throwable instanceof Exception))
+                    Dialogs.AlertDialogs(Voters_list.this, "Information", "Failed to connect to the server");
             }
         });
     }

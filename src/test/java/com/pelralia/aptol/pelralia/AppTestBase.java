@@ -280,7 +280,7 @@ public abstract class AppTestBase {
         fail(title);
     }
 
-    private static View find(View view, String label) {
+    static View find(View view, String label) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -2,13 +2,19 @@ package com.pelralia.aptol.pelralia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class CaptureTest extends AppTestBase {
 
@@ -24,7 +30,7 @@ public class CaptureTest extends AppTestBase {
     @Test
     public void onlineCaptureIsPostedAndTheVoterBecomesCompleted() {
         Voters_list list = login(USER, PASSWORD);
-        Epic_details epic = fillVoter(list, "ABC1234567", "s01n001", "12a");
+        Epic_details epic = fillVoter(list, "ABC1234567", "s01n001 ", "12a ");
         assertEquals("A007P042", text(epic, R.id.notional_number_dummy));
         type(epic, R.id.subnotional_number_edt, "1");
         click(epic, R.id.epic_data_submit);
@@ -33,6 +39,8 @@ public class CaptureTest extends AppTestBase {
         assertEquals("A007P042S01N001", server.voter("ABC1234567").get("NotionalNumber").getAsString());
         assertEquals("12A", server.voter("ABC1234567").get("NewHouseNumber").getAsString());
         assertEquals("17.385", server.voter("ABC1234567").get("Latitude").getAsString());
+        assertEquals("A007P042S01N001", column("notional_number", "ABC1234567"));
+        assertEquals("12A", column("house_no", "ABC1234567"));
         assertEquals("y", column("editext_flag", "ABC1234567"));
         assertEquals("y", column("is_sync", "ABC1234567"));
         press(DialogInterface.BUTTON_POSITIVE);
@@ -44,10 +52,11 @@ public class CaptureTest extends AppTestBase {
     public void offlineCaptureIsKeptAsPendingUpload() {
         Voters_list list = login(USER, PASSWORD);
         setOnline(false);
-        Epic_details epic = fillVoter(list, "ABC1234567", "S01N001", "12A");
+        Epic_details epic = fillVoter(list, "ABC1234567", "s01n001 ", "12a ");
         click(epic, R.id.epic_data_submit);
         assertEquals("Saved Sucessfully", dialogMessage());
         assertEquals("A007P042S01N001", column("notional_number", "ABC1234567"));
+        assertEquals("12A", column("house_no", "ABC1234567"));
         assertEquals("n", column("editext_flag", "ABC1234567"));
         assertEquals("n", column("is_sync", "ABC1234567"));
         assertEquals("", server.voter("ABC1234567").get("NotionalNumber").getAsString());
@@ -150,6 +159,23 @@ public class CaptureTest extends AppTestBase {
         assertEquals("Saved Sucessfully", dialogMessage());
         assertEquals("1", column("physically_not_available", "XYZ7654321"));
         assertEquals("Shifted", column("Remarks", "XYZ7654321"));
+    }
+
+    @Test
+    public void locationUpdatesStartOnceThePermissionIsGrantedAndStopWithTheScreen() {
+        Voters_list list = login(USER, PASSWORD);
+        shadowOf(list.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        card(list, "ABC1234567").performClick();
+        ActivityController<Epic_details> screen = Robolectric.buildActivity(Epic_details.class, started(Epic_details.class)).setup();
+        settle();
+        LocationManager gps = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(0, shadowOf(gps).getLocationUpdateListeners().size());
+
+        shadowOf(list.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        screen.get().onRequestPermissionsResult(2, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[1]);
+        assertEquals(1, shadowOf(gps).getLocationUpdateListeners().size());
+        screen.pause().stop().destroy();
+        assertEquals(0, shadowOf(gps).getLocationUpdateListeners().size());
     }
 
     @Test

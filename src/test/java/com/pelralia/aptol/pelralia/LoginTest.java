@@ -2,10 +2,12 @@ package com.pelralia.aptol.pelralia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,6 +23,8 @@ import com.pelralia.aptol.pelralia.services.HomeData;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -30,6 +34,15 @@ public class LoginTest extends AppTestBase {
     private static boolean startedLogin() {
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             if (intent.getComponent() != null && intent.getComponent().getClassName().equals(MainActivity.class.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean uploading() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), "Uploading data...") != null) {
                 return true;
             }
         }
@@ -56,6 +69,18 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void leavingTheSplashBeforeItsDelayOpensNothing() {
+        ActivityController<Splash_screen> controller = Robolectric.buildActivity(Splash_screen.class).setup();
+        String[] asked = shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions;
+        shadowOf(controller.get().getApplication()).grantPermissions(asked);
+        controller.get().onRequestPermissionsResult(124, asked, new int[asked.length]);
+        controller.pause().stop().destroy();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(startedLogin());
+    }
+
+    @Test
     public void refusedPermissionKeepsTheSplashWithAToast() {
         Splash_screen splash = Robolectric.buildActivity(Splash_screen.class).setup().get();
         String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
@@ -74,7 +99,7 @@ public class LoginTest extends AppTestBase {
 
         DBAdapter db = new DBAdapter(list);
         db.open();
-        assertEquals(PASSWORD, db.getSingleValue("SELECT password FROM USER_DETAIL WHERE username='BLO_7_42'"));
+        assertNotEquals(PASSWORD, db.getSingleValue("SELECT password FROM USER_DETAIL WHERE username='BLO_7_42'"));
         assertEquals(4, db.getRowCount("SELECT count(*) FROM VOTER_DATA WHERE updated_by='BLO_7_42'"));
         db.close();
         assertEquals("0", column("editext_flag", "ABC1234567"));
@@ -97,6 +122,19 @@ public class LoginTest extends AppTestBase {
         idleUntil(() -> column("is_sync", "ABC1234567").equals("y") && column("is_sync", "QWE1234567").equals("y"));
         assertEquals("A007P042S01N001", server.voter("ABC1234567").get("NotionalNumber").getAsString());
         assertEquals("QWE1234567", server.voter("QWE1234567").get("epic_no").getAsString());
+        settle();
+        assertFalse(uploading());
+    }
+
+    @Test
+    public void loginReportsVotersItCannotStore() {
+        server.voter("ABC1234567").remove("NotionalNumber");
+        MainActivity main = launch();
+        type(main, R.id.login_user_id_edt, USER);
+        type(main, R.id.login_password_edt, PASSWORD);
+        click(main, R.id.login_btn);
+        idleUntil(() -> dialogMessage().equals(main.getString(R.string.exception)));
+        assertFalse(waiting());
     }
 
     @Test
@@ -147,12 +185,15 @@ public class LoginTest extends AppTestBase {
         click(main, R.id.login_btn);
         idleUntil(() -> dialogMessage().equals("Invalid Username or Password"));
 
-        // a client the server does not know gets no token, and the login goes no further
+        // a client the server does not know gets no token: the login says so and goes no further
         HomeData.client_secret = "not-the-app";
         type(main, R.id.login_password_edt, PASSWORD);
-        click(main, R.id.login_btn);
-        settle();
-        HomeData.client_secret = "blo-app-client";
+        try {
+            click(main, R.id.login_btn);
+            idleUntil(() -> dialogMessage().equals(main.getString(R.string.onFailure)));
+        } finally {
+            HomeData.client_secret = "blo-app-client";
+        }
         assertFalse(main.isFinishing());
     }
 

@@ -3,22 +3,30 @@ package com.pelralia.aptol.pelralia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.location.LocationManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class OtherPartTest extends AppTestBase {
 
     @Test
     public void onlineElectorOfAnotherPartIsPostedThenStored() {
         Voters_list list = login(USER, PASSWORD);
-        Electrols_belong_to_other_part other = fillOtherPart(list, "QWE1234567", "S03N001", "7");
+        Electrols_belong_to_other_part other = fillOtherPart(list, "QWE1234567", "s03n001 ", "7a ");
         assertEquals("A007P042", text(other, R.id.notional_number_dummy_other_part));
         click(other, R.id.epic_data_submit_other_part);
         idleUntil(() -> dialogMessage().equals("Saved Sucessfully"));
 
         assertEquals("A007P042S03N001", server.voter("QWE1234567").get("notional_number").getAsString());
+        assertEquals("A007P042S03N001", column("notional_number", "QWE1234567"));
+        assertEquals("7A", column("house_no", "QWE1234567"));
         assertEquals("1", column("not_available", "QWE1234567"));
         assertEquals("y", column("is_sync", "QWE1234567"));
         press(DialogInterface.BUTTON_POSITIVE);
@@ -31,7 +39,7 @@ public class OtherPartTest extends AppTestBase {
     @Test
     public void epicNumberMustHaveItsFormatAndBeNewHereAndOnTheServer() {
         Voters_list list = login(USER, PASSWORD);
-        Electrols_belong_to_other_part other = fillOtherPart(list, "QW12345678", "S03N001", "7");
+        Electrols_belong_to_other_part other = fillOtherPart(list, "QW12345678", "s03n001 ", "7a ");
         click(other, R.id.epic_data_submit_other_part);
         assertEquals("Please Enter Valid Epic Id", dialogMessage());
 
@@ -51,6 +59,26 @@ public class OtherPartTest extends AppTestBase {
         click(other, R.id.epic_data_submit_other_part);
         assertEquals("Saved Sucessfully", dialogMessage());
         assertEquals("n", column("editext_flag", "AB123456789012"));
+        assertEquals("A007P042S03N001", column("notional_number", "AB123456789012"));
+        assertEquals("7A", column("house_no", "AB123456789012"));
         assertNull(server.voter("AB123456789012"));
+    }
+
+    @Test
+    public void locationUpdatesStartOnceThePermissionIsGrantedAndStopWithTheScreen() {
+        Voters_list list = login(USER, PASSWORD);
+        shadowOf(list.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        click(list, R.id.electors_belong_to_other_part);
+        ActivityController<Electrols_belong_to_other_part> screen =
+                Robolectric.buildActivity(Electrols_belong_to_other_part.class, started(Electrols_belong_to_other_part.class)).setup();
+        settle();
+        LocationManager gps = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(0, shadowOf(gps).getLocationUpdateListeners().size());
+
+        shadowOf(list.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        screen.get().onRequestPermissionsResult(2, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[1]);
+        assertEquals(1, shadowOf(gps).getLocationUpdateListeners().size());
+        screen.pause().stop().destroy();
+        assertEquals(0, shadowOf(gps).getLocationUpdateListeners().size());
     }
 }

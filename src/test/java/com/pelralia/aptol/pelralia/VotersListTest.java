@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Spinner;
 
+import com.pelralia.aptol.pelralia.services.HomeData;
 import com.pelralia.aptol.pelralia.services.RequestServer;
 import com.pelralia.aptol.pelralia.services.ServerResponseListener;
 import com.pelralia.aptol.pelralia.services.WebserviceCall;
@@ -73,6 +74,28 @@ public class VotersListTest extends AppTestBase {
         assertEquals("y", column("editext_flag", "ABC1234567"));
         assertTrue(cards(list).isEmpty());
         assertEquals(View.GONE, list.findViewById(R.id.upload_bulk_data).getVisibility());
+    }
+
+    @Test
+    public void refusedTokenEndsTheUploadWithAMessage() {
+        Voters_list list = login(USER, PASSWORD);
+        setOnline(false);
+        Epic_details epic = fillVoter(list, "ABC1234567", "S01N001", "12A");
+        click(epic, R.id.epic_data_submit);
+        press(DialogInterface.BUTTON_POSITIVE);
+        returnResult(epic, list);
+
+        setOnline(true);
+        filter(list, "Pending to upload");
+        HomeData.client_secret = "not-the-app";
+        try {
+            click(list, R.id.upload_bulk_data);
+            idleUntil(() -> dialogMessage().equals(list.getString(R.string.onFailure)));
+        } finally {
+            HomeData.client_secret = "blo-app-client";
+        }
+        assertFalse(list.progressDialog.isShowing());
+        assertEquals("n", column("editext_flag", "ABC1234567"));
     }
 
     @Test
@@ -159,6 +182,18 @@ public class VotersListTest extends AppTestBase {
         setOnline(false);
         new RequestServer(main, USER, PASSWORD).ProccessRequest(listener, "GETVOTERSDATA");
         assertEquals("no network", heard[0]);
+    }
+
+    @Test
+    public void electorsCallReportsTheServersRefusalAndAnUnreachableServer() throws Exception {
+        MainActivity main = launch();
+        // the server asks for a token, not the user's own credentials
+        assertEquals(102, new WebserviceCall(main).ValidateUserss(null, USER, PASSWORD, "GETVOTERSDATA"));
+
+        try (ServerSocket closed = new ServerSocket(0)) {
+            HomeData.base_url = "http://127.0.0.1:" + closed.getLocalPort() + "/EROLL_API/";
+        }
+        assertEquals(103, new WebserviceCall(main).ValidateUserss(null, USER, PASSWORD, "GETVOTERSDATA"));
     }
 
     @Test

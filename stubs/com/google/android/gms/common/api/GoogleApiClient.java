@@ -1,7 +1,7 @@
 // Stand-in for Play services' GoogleApiClient (com.google.android.gms.common.api), which no
 // reachable registry serves. The phone's location services are a device: this client only holds
 // the context, and connect() reports onConnected on the main thread, as the real one does once
-// Play services answer.
+// Play services answer, unless disconnect() came first.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -26,6 +26,7 @@ public class GoogleApiClient {
     private final Context context;
     private final ConnectionCallbacks callbacks;
     private boolean connected;
+    private boolean connecting;
 
     private GoogleApiClient(Context context, ConnectionCallbacks callbacks) {
         this.context = context;
@@ -37,9 +38,13 @@ public class GoogleApiClient {
     }
 
     public void connect() {
+        connecting = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!connecting) {
+                    return;
+                }
                 connected = true;
                 if (callbacks != null) {
                     callbacks.onConnected(null);
@@ -50,6 +55,11 @@ public class GoogleApiClient {
 
     public boolean isConnected() {
         return connected;
+    }
+
+    public void disconnect() {
+        connecting = false;
+        connected = false;
     }
 
     public static class Builder {

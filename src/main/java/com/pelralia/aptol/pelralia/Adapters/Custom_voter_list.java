@@ -114,16 +114,17 @@ public class Custom_voter_list extends RecyclerView.Adapter<Custom_voter_list.Vi
         holder.name.setText("Name Of Elector :" + voter_models_filtered.get(position).getName());
         holder.numbers.setText("Part No :" + voter_models_filtered.get(position).getPartNo() + ", " + "Section No :" + voter_models_filtered.get(position).getSectionNo() + ", " + "House No :" + voter_models_filtered.get(position).getHouseNo());
 
-        // The listener reads the list at click time using the captured position. If the list is
-        // filtered between bind and click, it can pick a different voter.
+        // The listener keeps the voter bound to this row, so a filter between bind and click does
+        // not change which voter it opens.
+        final Voter_model voter = voter_models_filtered.get(position);
         holder.card_parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A null flag makes the click do nothing. "y" asks for confirmation first, "n"
                 // opens straight away as "offline_class", and any other flag opens with an empty
                 // class name.
-                if (voter_models_filtered.get(position).getFlag() != null) {
-                    if (voter_models_filtered.get(position).getFlag().equals("y")) {
+                if (voter.getFlag() != null) {
+                    if (voter.getFlag().equals("y")) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setCancelable(false);
                         builder.setMessage("Do you want to edit the details again");
@@ -131,7 +132,7 @@ public class Custom_voter_list extends RecyclerView.Adapter<Custom_voter_list.Vi
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(context, Epic_details.class);
-                                intent.putExtra("USERLIST", voter_models_filtered.get(position));
+                                intent.putExtra("USERLIST", voter);
                                 intent.putExtra("class_name", "voterlist_class");
                                 intent.putExtra("USERID", user_id_txt);
                                 ((Voters_list) context).startActivityForResult(intent, 3);
@@ -144,16 +145,16 @@ public class Custom_voter_list extends RecyclerView.Adapter<Custom_voter_list.Vi
                             }
                         });
                         builder.show();
-                    } else if (voter_models_filtered.get(position).getFlag().equals("n")) {
+                    } else if (voter.getFlag().equals("n")) {
                         Intent intent = new Intent(context, Epic_details.class);
-                        intent.putExtra("USERLIST", voter_models_filtered.get(position));
+                        intent.putExtra("USERLIST", voter);
                         intent.putExtra("class_name","offline_class");
                         intent.putExtra("USERID", user_id_txt);
                         ((Voters_list) context).startActivityForResult(intent, 3);
                     } else {
 
                         Intent intent = new Intent(context, Epic_details.class);
-                        intent.putExtra("USERLIST", voter_models_filtered.get(position));
+                        intent.putExtra("USERLIST", voter);
                         intent.putExtra("class_name", "");
                         intent.putExtra("USERID", user_id_txt);
                         ((Voters_list) context).startActivityForResult(intent, 3);
@@ -181,10 +182,11 @@ public class Custom_voter_list extends RecyclerView.Adapter<Custom_voter_list.Vi
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // The result stays local to the filter's worker thread; publishResults hands it to
+                // the list on the UI thread.
+                List<Voter_model> results;
                 if (charString.isEmpty()) {
-                    // The filtered field is assigned here on the filter's worker thread, ahead of
-                    // publishResults. The UI may therefore see the new list before it is notified.
-                    voter_models_filtered = voter_models;
+                    results = voter_models;
                 } else {
                     List<Voter_model> filteredList = new ArrayList<>();
                     for (Voter_model row : voter_models) {
@@ -195,11 +197,11 @@ public class Custom_voter_list extends RecyclerView.Adapter<Custom_voter_list.Vi
                         }
                     }
 
-                    voter_models_filtered = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = voter_models_filtered;
+                filterResults.values = results;
                 return filterResults;
             }
 

@@ -9,14 +9,20 @@ import android.provider.Settings;
 
 import com.pelralia.aptol.pelralia.Models.Token_model_post;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.concurrent.Executor;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Settings and helpers shared by the screens: the REST API's address and client, the network
- * check, the token request body, the store page and the device id.
+ * check, the token request body, the store page, the device id and the stored password hash.
  */
 public class HomeData {
 
@@ -62,5 +68,19 @@ public class HomeData {
 
     public static void readDeviceDetails(Context context) {
         sDeviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /**
+     * What USER_DETAIL keeps of a password for the offline login: PBKDF2 of it, salted with the
+     * user id, in hex.
+     */
+    public static String password_hash(String user_id, String password) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), user_id.getBytes(StandardCharsets.UTF_8), 10000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return String.format("%064x", new BigInteger(1, hash));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

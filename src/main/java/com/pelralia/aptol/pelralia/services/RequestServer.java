@@ -15,7 +15,7 @@ import java.util.HashMap;
 public class RequestServer extends Thread implements ErrorCodes {
 
     Handler mUIHandler;
-    public static String methodName;
+    String methodName;
     ProgressDialog progressDialog;
     Context mContext;
     ServerResponseListener listener;
@@ -89,7 +89,7 @@ public class RequestServer extends Thread implements ErrorCodes {
                     } else if (msg.what == 105) {
                         listener.Fail("Data parsing error, Please try again!!");
 
-                    } else if (msg.what == 102 || msg.what == 103) {
+                    } else if (msg.what == 102 || msg.what == 103 || msg.what == 98) {
                         listener.Fail("Failed to connect to the server");
 
                     } else if (msg.what == 107 || msg.what == 104) {

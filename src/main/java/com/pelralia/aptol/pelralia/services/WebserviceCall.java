@@ -102,9 +102,9 @@ public class WebserviceCall extends Thread implements ErrorCodes {
         Log.d("checking_db", data + "  ");
 
         Call<ResponseBody> myResponseCall = apis.get_electoral_data(user_id_txt, password_txt, "1", Credentials.basic(user_id_txt, password_txt));
-        // enqueue returns at once and the callback runs later, so the checks below see data as it
-        // stands at that moment, usually still 0.
-        myResponseCall.enqueue(new Callback<ResponseBody>() {
+        // The call runs on this thread and hands its outcome to the callback, so the checks below
+        // see the code that the callback set.
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
@@ -119,6 +119,8 @@ public class WebserviceCall extends Thread implements ErrorCodes {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            data = 103;
+                            return;
                         }
 
                         Object json = null;
@@ -128,7 +130,7 @@ public class WebserviceCall extends Thread implements ErrorCodes {
                             e.printStackTrace();
                         }
                         // If the body was not valid JSON, json is still null here and the outer
-                        // catch ends the callback without a code.
+                        // catch ends the callback with 102.
                         Log.d("check", json.toString());
                         if (json instanceof JSONObject) {
                             JSONObject jObject = null;
@@ -168,7 +170,7 @@ public class WebserviceCall extends Thread implements ErrorCodes {
                             for (int j2 = 0; j2 < voter_models.size(); j2++) {
 
                                 // A null field in any model throws here and stops the import at
-                                // that row, leaving the rows already inserted in place.
+                                // that row with 102, leaving the rows already inserted in place.
                                 cv.put("epic_id", voter_models.get(j2).getId().toString());
                                 cv.put("section_no", voter_models.get(j2).getSectionNo().toString());
                                 cv.put("part_no", voter_models.get(j2).getPartNo().toString());
@@ -200,10 +202,12 @@ public class WebserviceCall extends Thread implements ErrorCodes {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        data = 102;
                     }
 
                 } else {
                     Error = "Fail to get response";
+                    data = 102;
                 }
             }
 
@@ -218,7 +222,12 @@ public class WebserviceCall extends Thread implements ErrorCodes {
                     data = 102;
                 }
             }
-        });
+        };
+        try {
+            callback.onResponse(myResponseCall, myResponseCall.execute());
+        } catch (IOException e) {
+            callback.onFailure(myResponseCall, e);
+        }
 
 
         // The codes are passed through one by one; any value not listed, including 0, becomes 100.
@@ -319,9 +328,9 @@ public class WebserviceCall extends Thread implements ErrorCodes {
             data = 104;
         } catch (IOException e) {
             e.printStackTrace();
-            Error = e.getMessage().toString();
+            Error = e.getMessage();
             // An unreachable network is reported as 110 with the exception text, not as 103.
-            if (Error.equalsIgnoreCase("Network is unreachable"))
+            if ("Network is unreachable".equalsIgnoreCase(Error))
                 data = 110;
             else
                 data = 103;
