@@ -280,7 +280,7 @@ public abstract class AppTestBase {
         fail(title);
     }
 
-    static View find(View view, String label) {
+    private static View find(View view, String label) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

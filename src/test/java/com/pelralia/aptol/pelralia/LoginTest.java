@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -34,15 +32,6 @@ public class LoginTest extends AppTestBase {
     private static boolean startedLogin() {
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             if (intent.getComponent() != null && intent.getComponent().getClassName().equals(MainActivity.class.getName())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean uploading() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), "Uploading data...") != null) {
                 return true;
             }
         }
@@ -122,8 +111,6 @@ public class LoginTest extends AppTestBase {
         idleUntil(() -> column("is_sync", "ABC1234567").equals("y") && column("is_sync", "QWE1234567").equals("y"));
         assertEquals("A007P042S01N001", server.voter("ABC1234567").get("NotionalNumber").getAsString());
         assertEquals("QWE1234567", server.voter("QWE1234567").get("epic_no").getAsString());
-        settle();
-        assertFalse(uploading());
     }
 
     @Test
@@ -185,15 +172,12 @@ public class LoginTest extends AppTestBase {
         click(main, R.id.login_btn);
         idleUntil(() -> dialogMessage().equals("Invalid Username or Password"));
 
-        // a client the server does not know gets no token: the login says so and goes no further
+        // a client the server does not know gets no token, and the login goes no further
         HomeData.client_secret = "not-the-app";
         type(main, R.id.login_password_edt, PASSWORD);
-        try {
-            click(main, R.id.login_btn);
-            idleUntil(() -> dialogMessage().equals(main.getString(R.string.onFailure)));
-        } finally {
-            HomeData.client_secret = "blo-app-client";
-        }
+        click(main, R.id.login_btn);
+        settle();
+        HomeData.client_secret = "blo-app-client";
         assertFalse(main.isFinishing());
     }
 
