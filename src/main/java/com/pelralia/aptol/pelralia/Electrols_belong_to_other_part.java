@@ -427,11 +427,10 @@ public class Electrols_belong_to_other_part extends AppCompatActivity implements
                         ContentValues cv = new ContentValues();
                         // The house and notional numbers are stored as validated above.
                         cv.put("house_no", housenumber_edt);
+                        cv.put("notional_number", notional_number_edt);
                         if (radio_grp_housenumber.isChecked()) {
-                            cv.put("notional_number", notional_number_edt);
                             cv.put("Housenotmarked", "1");
                         } else {
-                            cv.put("notional_number", notional_number_edt);
                             cv.put("Housenotmarked", "0");
                         }
 
@@ -588,11 +587,10 @@ public class Electrols_belong_to_other_part extends AppCompatActivity implements
     private void insert_into_database() {
         ContentValues cv = new ContentValues();
         cv.put("house_no", housenumber_edt);
+        cv.put("notional_number", notional_number_edt);
         if (radio_grp_housenumber.isChecked()) {
-            cv.put("notional_number", notional_number_edt);
             cv.put("Housenotmarked", "1");
         } else {
-            cv.put("notional_number", notional_number_edt);
             cv.put("Housenotmarked", "0");
         }
 

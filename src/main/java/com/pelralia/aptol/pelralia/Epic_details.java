@@ -652,13 +652,12 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
 
                             cv.put("Remarks", "");
                             cv.put("house_no", housenumber_edt);
+                            cv.put("notional_number", notional_number_edt);
                             if (radio_grp_housenumber.isChecked()) {
 
-                                cv.put("notional_number", notional_number_edt);
                                 cv.put("Housenotmarked", "1");
                             } else {
 
-                                cv.put("notional_number", notional_number_edt);
                                 cv.put("Housenotmarked", "0");
                             }
                             cv.put("SubNotionalNumber", subnotional_number);
@@ -854,13 +853,12 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
 
         } else {
             cv.put("Remarks", "");
+            cv.put("notional_number", notional_number_edt);
             if (radio_grp_housenumber.isChecked()) {
 
-                cv.put("notional_number", notional_number_edt);
                 cv.put("Housenotmarked", "1");
             } else {
 
-                cv.put("notional_number", notional_number_edt);
                 cv.put("Housenotmarked", "0");
             }
             cv.put("house_no", housenumber_edt);

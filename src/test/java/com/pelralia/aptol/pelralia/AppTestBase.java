@@ -1,10 +1,12 @@
 package com.pelralia.aptol.pelralia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -120,6 +123,24 @@ public abstract class AppTestBase {
         T activity = Robolectric.buildActivity(type, started(type)).setup().visible().get();
         settle();
         return activity;
+    }
+
+    /**
+     * Opens the screen of this type that the app started, with fine location refused: granting it
+     * from the permission dialog must start the location updates, and closing the screen stop them.
+     */
+    static <T extends Activity> void checkLocationFollowsPermissionAndScreen(Class<T> type) {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<T> screen = Robolectric.buildActivity(type, started(type)).setup();
+        settle();
+        LocationManager gps = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(0, shadowOf(gps).getLocationUpdateListeners().size());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        screen.get().onRequestPermissionsResult(2, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[1]);
+        assertEquals(1, shadowOf(gps).getLocationUpdateListeners().size());
+        screen.pause().stop().destroy();
+        assertEquals(0, shadowOf(gps).getLocationUpdateListeners().size());
     }
 
     /** Launches the app, grants what the splash screen asks for and waits out the splash. */

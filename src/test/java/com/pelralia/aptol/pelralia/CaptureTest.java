@@ -2,19 +2,13 @@ package com.pelralia.aptol.pelralia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
-import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 public class CaptureTest extends AppTestBase {
 
@@ -164,18 +158,8 @@ public class CaptureTest extends AppTestBase {
     @Test
     public void locationUpdatesStartOnceThePermissionIsGrantedAndStopWithTheScreen() {
         Voters_list list = login(USER, PASSWORD);
-        shadowOf(list.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         card(list, "ABC1234567").performClick();
-        ActivityController<Epic_details> screen = Robolectric.buildActivity(Epic_details.class, started(Epic_details.class)).setup();
-        settle();
-        LocationManager gps = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-        assertEquals(0, shadowOf(gps).getLocationUpdateListeners().size());
-
-        shadowOf(list.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        screen.get().onRequestPermissionsResult(2, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[1]);
-        assertEquals(1, shadowOf(gps).getLocationUpdateListeners().size());
-        screen.pause().stop().destroy();
-        assertEquals(0, shadowOf(gps).getLocationUpdateListeners().size());
+        checkLocationFollowsPermissionAndScreen(Epic_details.class);
     }
 
     @Test

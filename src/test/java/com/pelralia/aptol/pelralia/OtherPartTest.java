@@ -3,16 +3,10 @@ package com.pelralia.aptol.pelralia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.location.LocationManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 public class OtherPartTest extends AppTestBase {
 
@@ -67,18 +61,7 @@ public class OtherPartTest extends AppTestBase {
     @Test
     public void locationUpdatesStartOnceThePermissionIsGrantedAndStopWithTheScreen() {
         Voters_list list = login(USER, PASSWORD);
-        shadowOf(list.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         click(list, R.id.electors_belong_to_other_part);
-        ActivityController<Electrols_belong_to_other_part> screen =
-                Robolectric.buildActivity(Electrols_belong_to_other_part.class, started(Electrols_belong_to_other_part.class)).setup();
-        settle();
-        LocationManager gps = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-        assertEquals(0, shadowOf(gps).getLocationUpdateListeners().size());
-
-        shadowOf(list.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        screen.get().onRequestPermissionsResult(2, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[1]);
-        assertEquals(1, shadowOf(gps).getLocationUpdateListeners().size());
-        screen.pause().stop().destroy();
-        assertEquals(0, shadowOf(gps).getLocationUpdateListeners().size());
+        checkLocationFollowsPermissionAndScreen(Electrols_belong_to_other_part.class);
     }
 }

@@ -55,8 +55,8 @@ public class VotersListTest extends AppTestBase {
         assertEquals(View.GONE, list.findViewById(R.id.upload_bulk_data).getVisibility());
     }
 
-    @Test
-    public void pendingCapturesAreUploadedFromTheList() {
+    /** Logs in, captures a voter offline and, back online, shows the pending-to-upload filter. */
+    private static Voters_list pendingCapture() {
         Voters_list list = login(USER, PASSWORD);
         setOnline(false);
         Epic_details epic = fillVoter(list, "ABC1234567", "S01N001", "12A");
@@ -66,6 +66,12 @@ public class VotersListTest extends AppTestBase {
 
         setOnline(true);
         filter(list, "Pending to upload");
+        return list;
+    }
+
+    @Test
+    public void pendingCapturesAreUploadedFromTheList() {
+        Voters_list list = pendingCapture();
         assertEquals(1, cards(list).size());
         assertEquals(View.VISIBLE, list.findViewById(R.id.upload_bulk_data).getVisibility());
         click(list, R.id.upload_bulk_data);
@@ -78,15 +84,7 @@ public class VotersListTest extends AppTestBase {
 
     @Test
     public void refusedTokenEndsTheUploadWithAMessage() {
-        Voters_list list = login(USER, PASSWORD);
-        setOnline(false);
-        Epic_details epic = fillVoter(list, "ABC1234567", "S01N001", "12A");
-        click(epic, R.id.epic_data_submit);
-        press(DialogInterface.BUTTON_POSITIVE);
-        returnResult(epic, list);
-
-        setOnline(true);
-        filter(list, "Pending to upload");
+        Voters_list list = pendingCapture();
         HomeData.client_secret = "not-the-app";
         try {
             click(list, R.id.upload_bulk_data);
