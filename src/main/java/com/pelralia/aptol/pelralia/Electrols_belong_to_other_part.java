@@ -1,5 +1,6 @@
 package com.pelralia.aptol.pelralia;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
@@ -505,10 +506,10 @@ public class Electrols_belong_to_other_part extends AppCompatActivity implements
      */
     private void checkPermissions() {
         int permissionLocation = ContextCompat.checkSelfPermission(this,
-                android.Manifest.permission.ACCESS_FINE_LOCATION);
+                Manifest.permission.ACCESS_FINE_LOCATION);
         List<String> listPermissionsNeeded = new ArrayList<>();
         if (permissionLocation != PackageManager.PERMISSION_GRANTED) {
-            listPermissionsNeeded.add(android.Manifest.permission.ACCESS_FINE_LOCATION);
+            listPermissionsNeeded.add(Manifest.permission.ACCESS_FINE_LOCATION);
             if (!listPermissionsNeeded.isEmpty()) {
                 ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray
                         (new String[listPermissionsNeeded.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
@@ -528,7 +529,7 @@ public class Electrols_belong_to_other_part extends AppCompatActivity implements
             if (googleApiClient.isConnected()) {
 
                 int permissionLocation = ContextCompat.checkSelfPermission(this,
-                        android.Manifest.permission.ACCESS_FINE_LOCATION);
+                        Manifest.permission.ACCESS_FINE_LOCATION);
                 if (permissionLocation == PackageManager.PERMISSION_GRANTED) {
                     mylocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                     LocationRequest locationRequest = new LocationRequest();
@@ -553,7 +554,7 @@ public class Electrols_belong_to_other_part extends AppCompatActivity implements
                             switch (status.getStatusCode()) {
                                 case LocationSettingsStatusCodes.SUCCESS:
                                     int permissionLocation = ContextCompat.checkSelfPermission(Electrols_belong_to_other_part.this,
-                                            android.Manifest.permission.ACCESS_FINE_LOCATION);
+                                            Manifest.permission.ACCESS_FINE_LOCATION);
                                     if (permissionLocation == PackageManager.PERMISSION_GRANTED) {
                                         mylocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                                     }

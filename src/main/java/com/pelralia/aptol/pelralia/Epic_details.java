@@ -89,7 +89,7 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
     String partno;
     String classname;
     Intent intent;
-    android.location.LocationManager locationManager;
+    LocationManager locationManager;
     String username;
     Apis apis;
     String house_not_checked = "";
@@ -130,25 +130,25 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dummy_epic_details);
-        btn_layout = (ConstraintLayout) findViewById(R.id.btn_layout);
-        Notional_number = (EditText) findViewById(R.id.Notional_number_edt);
-        Housenumber = (EditText) findViewById(R.id.Housenumber_edt);
-        subnotional_number_edt = (EditText) findViewById(R.id.subnotional_number_edt);
-        update_btn = (Button) findViewById(R.id.update_btn);
-        part_notional_number_txt = (TextView) findViewById(R.id.notional_number_dummy);
-        epic_data_submit = (Button) findViewById(R.id.epic_data_submit);
-        epic_data_clear = (Button) findViewById(R.id.epic_data_clear);
-        check_physically_not_aval = (CheckBox) findViewById(R.id.check_physically_not_aval);
-        epic_data_edt_card = (CardView) findViewById(R.id.epic_data_edt_card);
+        btn_layout = findViewById(R.id.btn_layout);
+        Notional_number = findViewById(R.id.Notional_number_edt);
+        Housenumber = findViewById(R.id.Housenumber_edt);
+        subnotional_number_edt = findViewById(R.id.subnotional_number_edt);
+        update_btn = findViewById(R.id.update_btn);
+        part_notional_number_txt = findViewById(R.id.notional_number_dummy);
+        epic_data_submit = findViewById(R.id.epic_data_submit);
+        epic_data_clear = findViewById(R.id.epic_data_clear);
+        check_physically_not_aval = findViewById(R.id.check_physically_not_aval);
+        epic_data_edt_card = findViewById(R.id.epic_data_edt_card);
         retrofit = HomeData.intialize_retrofit();
-        radio_grp_housenumber = (CheckBox) findViewById(R.id.radio_grp_housenumber);
-        spinner_physically_not_avb = (Spinner) findViewById(R.id.spinner_physically_not_avb);
-        physically_available_checked = (ConstraintLayout) findViewById(R.id.physically_not_avb_spn);
-        physically_available_not_checked = (ConstraintLayout) findViewById(R.id.physically_available);
+        radio_grp_housenumber = findViewById(R.id.radio_grp_housenumber);
+        spinner_physically_not_avb = findViewById(R.id.spinner_physically_not_avb);
+        physically_available_checked = findViewById(R.id.physically_not_avb_spn);
+        physically_available_not_checked = findViewById(R.id.physically_available);
         physically_available_not_checked.setVisibility(View.VISIBLE);
         physically_available_checked.setVisibility(View.GONE);
-        extended_notional_number = (EditText) findViewById(R.id.extended_notional_number);
-        notional_extend = (LinearLayout) findViewById(R.id.notional_extend);
+        extended_notional_number = findViewById(R.id.extended_notional_number);
+        notional_extend = findViewById(R.id.notional_extend);
         notional_extend.setVisibility(View.GONE);
         apis = retrofit.create(Apis.class);
         // Built as not cancelable so the user cannot dismiss it while a save or post is running.
@@ -194,16 +194,16 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
         } else {
             HomeData.readDeviceDetails(Epic_details.this);
         }
-        locationManager = (android.location.LocationManager) getSystemService(LOCATION_SERVICE);
+        locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         setUpGClient();
         intent = getIntent();
         classname = intent.getStringExtra("class_name");
-        epicno_tv = (TextView) findViewById(R.id.epicno_tv);
-        sectionno_tv = (TextView) findViewById(R.id.sectionno_tv);
-        erhno_tv = (TextView) findViewById(R.id.erhno_tv);
-        partno_tv = (TextView) findViewById(R.id.partno_tv);
-        name_of_elector_tv = (TextView) findViewById(R.id.name_of_elector_tv);
-        sectionname_tv = (TextView) findViewById(R.id.sectionname_tv);
+        epicno_tv = findViewById(R.id.epicno_tv);
+        sectionno_tv = findViewById(R.id.sectionno_tv);
+        erhno_tv = findViewById(R.id.erhno_tv);
+        partno_tv = findViewById(R.id.partno_tv);
+        name_of_elector_tv = findViewById(R.id.name_of_elector_tv);
+        sectionname_tv = findViewById(R.id.sectionname_tv);
         voter_models = (Voter_model) intent.getSerializableExtra("USERLIST");
         // Notional numbers shorter than 15 characters are not shown, and the default prefix from
         // the user id stays in place.
@@ -307,10 +307,10 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
         sectionname_tv.setText(voter_models.getSectionName());
 
 
-        epic_data_submit = (Button) findViewById(R.id.epic_data_submit);
-        epic_data_clear = (Button) findViewById(R.id.epic_data_clear);
-        Notional_number = (EditText) findViewById(R.id.Notional_number_edt);
-        Housenumber = (EditText) findViewById(R.id.Housenumber_edt);
+        epic_data_submit = findViewById(R.id.epic_data_submit);
+        epic_data_clear = findViewById(R.id.epic_data_clear);
+        Notional_number = findViewById(R.id.Notional_number_edt);
+        Housenumber = findViewById(R.id.Housenumber_edt);
 
        /* function to clear textboxes*/
         epic_data_clear.setOnClickListener(new View.OnClickListener() {
@@ -1090,7 +1090,7 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
 
         token_responseCall.enqueue(new Callback<Token_response>() {
             @Override
-            public void onResponse(Call<Token_response> call, retrofit2.Response<Token_response> response) {
+            public void onResponse(Call<Token_response> call, Response<Token_response> response) {
 
                 if (response.isSuccessful()) {
 

@@ -767,10 +767,10 @@ public class MainActivity extends AppCompatActivity implements ServerResponseLis
     public void ShowHidePass(View view) {
         if (view.getId() == R.id.show_pass_btn) {
             if (password.getTransformationMethod().equals(PasswordTransformationMethod.getInstance())) {
-                ((ImageView) (view)).setImageResource(R.drawable.ic_eye_open);
+                ((ImageView) view).setImageResource(R.drawable.ic_eye_open);
                 password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
-                ((ImageView) (view)).setImageResource(R.drawable.ic_eye_closed);
+                ((ImageView) view).setImageResource(R.drawable.ic_eye_closed);
                 password.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
 

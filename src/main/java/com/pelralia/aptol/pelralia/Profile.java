@@ -78,9 +78,9 @@ public class Profile extends AppCompatActivity
 
         dbAdapter = new DBAdapter(this);
 
-        mobilenumber = (TextView) findViewById(R.id.mobile_number_text);// Contact Number
-        name = (TextView) findViewById(R.id.name_text);//  Name
-        role = (TextView) findViewById(R.id.role_text);//Role Value
+        mobilenumber = findViewById(R.id.mobile_number_text);// Contact Number
+        name = findViewById(R.id.name_text);//  Name
+        role = findViewById(R.id.role_text);//Role Value
 
     //Get Data About Profile
         if (HomeData.isNetworkAvailable(Profile.this))

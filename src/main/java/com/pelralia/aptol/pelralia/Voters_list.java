@@ -91,14 +91,14 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
         dbAdapter = new DBAdapter(Voters_list.this);
         retrofit = HomeData.intialize_retrofit();
         apis = retrofit.create(Apis.class);
-        error_msg_in_voter_list = (TextView) findViewById(R.id.error_msg_in_voter_list);/*Error msg*/
-        electors_belong_to_other_part = (Button) findViewById(R.id.electors_belong_to_other_part); /*go_to_beleong_to_other_part*/
+        error_msg_in_voter_list = findViewById(R.id.error_msg_in_voter_list);/*Error msg*/
+        electors_belong_to_other_part = findViewById(R.id.electors_belong_to_other_part); /*go_to_beleong_to_other_part*/
         error_msg_in_voter_list.setVisibility(View.GONE);
-        voter_list = (RecyclerView) findViewById(R.id.voters_list);/*Adapter*/
-        upload_bulk_data = (Button) findViewById(R.id.upload_bulk_data);
+        voter_list = findViewById(R.id.voters_list);/*Adapter*/
+        upload_bulk_data = findViewById(R.id.upload_bulk_data);
         upload_bulk_data.setVisibility(View.GONE);
-        spinner_filter = (Spinner) findViewById(R.id.blo_filter); /*Filter*/
-        search_epic_number = (EditText) findViewById(R.id.search_epic_number);/*Search Filter*/
+        spinner_filter = findViewById(R.id.blo_filter); /*Filter*/
+        search_epic_number = findViewById(R.id.search_epic_number);/*Search Filter*/
         navigation_setup();
         RecyclerView.LayoutManager mlayoutmanager = new LinearLayoutManager(Voters_list.this);
         voter_list.setHasFixedSize(true);
@@ -343,8 +343,8 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
     }
 
     private void navigation_setup() {
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
 
@@ -451,8 +451,7 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
             @Override
             public void onResponse(Call<List<Data_Update_Response>> call, Response<List<Data_Update_Response>> response) {
                 if (response.isSuccessful()) {
-                    List<com.pelralia.aptol.pelralia.Models.Data_Update_Response>
-                            response_data = response.body();
+                    List<Data_Update_Response> response_data = response.body();
                     progressDialog.dismiss();
                     if (response_data != null && response_data.size() > 0) {
                         // Only the first element of the response list is checked. A "200" there is
@@ -562,17 +561,11 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
         gson.toJson(epic_post_bodies);
         progressDialog.show();
         apis = retrofit.create(Apis.class);
-        Call<List<com.pelralia.aptol.pelralia.Models.Data_Update_Response>>
-                responseBodyCall = apis.post_method(epic_post_bodies, token_value);
-        responseBodyCall.enqueue(new retrofit2.Callback<List<com.pelralia.aptol.
-                pelralia.Models.Data_Update_Response>>() {
+        Call<List<Data_Update_Response>> responseBodyCall = apis.post_method(epic_post_bodies, token_value);
+        responseBodyCall.enqueue(new retrofit2.Callback<List<Data_Update_Response>>() {
             @Override
-            public void onResponse(Call<List<com.pelralia.
-                    aptol.pelralia.Models.Data_Update_Response>> call,
-                                   Response<List<com.pelralia.aptol.pelralia.
-                                           Models.Data_Update_Response>> response) {
-                List<com.pelralia.aptol.pelralia.Models.
-                        Data_Update_Response> response_data = response.body();
+            public void onResponse(Call<List<Data_Update_Response>> call, Response<List<Data_Update_Response>> response) {
+                List<Data_Update_Response> response_data = response.body();
                 if (response.isSuccessful()) {
                     if (response_data != null && response_data.size() > 0) {
                         if (response_data.get(0).getResponseId().equals("200")) {
@@ -594,8 +587,7 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
             }
 
             @Override
-            public void onFailure(Call<List<com.pelralia.aptol.pelralia.Models.
-                    Data_Update_Response>> call, Throwable throwable) {
+            public void onFailure(Call<List<Data_Update_Response>> call, Throwable throwable) {
                 if (throwable instanceof SocketTimeoutException) {
                     progressDialog.dismiss();
                     Dialogs.AlertDialogs(Voters_list.this, "Information", getResources().getString(R.string.timeout));
@@ -815,7 +807,7 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
      */
     public void back_voter_list(View view) {
 
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Are You Sure Want To Logout ?");
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
@@ -1048,7 +1040,7 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
      */
     @Override
     public void onBackPressed() {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Are You Sure Want To Logout ?");
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
@@ -1109,7 +1101,7 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
                 });
                 break;
             case R.id.nav_logout:
-                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage("Are You Sure Want To Logout ?");
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
@@ -1150,7 +1142,7 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
                 startActivityForResult(intent, 5);
                 break;
         }
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         // The drawer is closed after every item, including logout and profile.
         drawerLayout.closeDrawer(Gravity.START);
         return true;
@@ -1160,7 +1152,7 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
      * Click handler from the layout that opens or closes the drawer from the start edge.
      */
     public void nav_click(View view) {
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         if( drawerLayout.isDrawerVisible(Gravity.START))
             drawerLayout.closeDrawer(Gravity.START);
         else
