@@ -62,8 +62,6 @@ import java.util.List;
 import java.util.StringTokenizer;
 import java.util.regex.Pattern;
 
-import okhttp3.logging.HttpLoggingInterceptor;
-
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -165,7 +163,7 @@ public class Electrols_belong_to_other_part extends AppCompatActivity implements
             sectionname = "S01A"+ac_number+"P"+part_number;
         }
 
-        part_notional_number_txt.setText(part_notional_number.toString());
+        part_notional_number_txt.setText(part_notional_number);
 
 
         progressDialog = new ProgressDialog(this);
@@ -715,8 +713,6 @@ public class Electrols_belong_to_other_part extends AppCompatActivity implements
      */
     public void post_Electrols_belong_to_other_part(List<New_offline_data> epic_post_body, String token_value) {
         progressDialog.show();
-        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         Retrofit retrofit = HomeData.intialize_retrofit();
         apis = retrofit.create(Apis.class);

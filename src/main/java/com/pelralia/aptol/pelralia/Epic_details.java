@@ -178,7 +178,7 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
             // padded parts have exactly three characters; otherwise it stays empty.
             part_notional_number = "A" + final_acnumber + "P" + final_partnumber;
         }
-        part_notional_number_txt.setText(part_notional_number.toString());
+        part_notional_number_txt.setText(part_notional_number);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

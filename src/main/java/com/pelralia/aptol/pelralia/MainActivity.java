@@ -42,7 +42,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.ResponseBody;
-import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -212,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements ServerResponseLis
                                     if (Error.equals("Update Latest Vesion")) {
                                         update_latest_version();
                                     } else {
-                                        Dialogs.AlertDialogs(MainActivity.this, "Information", Error.toString());
+                                        Dialogs.AlertDialogs(MainActivity.this, "Information", Error);
                                     }
 
                                 } else {
@@ -410,17 +409,11 @@ public class MainActivity extends AppCompatActivity implements ServerResponseLis
 
                     String acno = cursor.getString(cursor.getColumnIndex("acno"));
                     String partno = cursor.getString(cursor.getColumnIndex("part_no"));
-                    cursor.getString(cursor.getColumnIndex("section_no"));
-                    cursor.getString(cursor.getColumnIndex("er_house_no"));
-                    cursor.getString(cursor.getColumnIndex("er_name"));
                     String id = cursor.getString(cursor.getColumnIndex("epic_id"));
                     String sectionname = cursor.getString(cursor.getColumnIndex("section_name"));
                     String notional_number = cursor.getString(cursor.getColumnIndex("notional_number"));
                     String subnotional_number = cursor.getString(cursor.getColumnIndex("SubNotionalNumber"));
                     String house_nos = cursor.getString(cursor.getColumnIndex("house_no"));
-                    cursor.getString(cursor.getColumnIndex("latitude"));
-                    cursor.getString(cursor.getColumnIndex("longitude"));
-                    cursor.getString(cursor.getColumnIndex("physically_not_available"));
                     String housenot_marked = cursor.getString(cursor.getColumnIndex("Housenotmarked"));
                     offlinedata.add(new New_offline_data(acno, partno, house_nos, user_id_txt, id, sectionname, notional_number, subnotional_number, housenot_marked, ""));
 
@@ -446,10 +439,6 @@ public class MainActivity extends AppCompatActivity implements ServerResponseLis
 
     private void upload_other_part_data(List<New_offline_data> offlinedata) {
         progressDialog.show();
-
-
-        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         Retrofit retrofit = HomeData.intialize_retrofit();
         apis = retrofit.create(Apis.class);
@@ -558,7 +547,6 @@ public class MainActivity extends AppCompatActivity implements ServerResponseLis
                     String partno = cursor.getString(cursor.getColumnIndex("part_no"));
                     String sctionno = cursor.getString(cursor.getColumnIndex("section_no"));
                     String houseno = cursor.getString(cursor.getColumnIndex("er_house_no"));
-                    cursor.getString(cursor.getColumnIndex("er_name"));
                     String id = cursor.getString(cursor.getColumnIndex("epic_id"));
                     String sectionname = cursor.getString(cursor.getColumnIndex("section_name"));
                     String notional_number = cursor.getString(cursor.getColumnIndex("notional_number"));
@@ -599,8 +587,6 @@ public class MainActivity extends AppCompatActivity implements ServerResponseLis
 
     private void upload_data(List<Epic_Post_Body> epic_post_bodies) {
 
-        Gson gson = new Gson();
-        gson.toJson(epic_post_bodies);
         apis = retrofit
                 .create(Apis.class);
 

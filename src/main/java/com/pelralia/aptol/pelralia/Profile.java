@@ -167,8 +167,6 @@ public class Profile extends AppCompatActivity
             e.printStackTrace();
         }
 
-         retrofit = HomeData.intialize_retrofit();
-        Apis apis = retrofit.create(Apis.class);
         // Runs asynchronously; the callbacks run on the main thread, so dialogs and views can be
         // touched there directly.
         Call<ResponseBody> listCall = apis.get_blo_data(user_id_txt,password_txt,version_num);
@@ -221,7 +219,7 @@ public class Profile extends AppCompatActivity
                                     }
                                     else
                                     {
-                                        Dialogs.AlertDialogs(Profile.this, "Information", Error.toString());
+                                        Dialogs.AlertDialogs(Profile.this, "Information", Error);
                                     }
                                 }
                                 else

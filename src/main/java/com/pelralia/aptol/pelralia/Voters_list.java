@@ -41,7 +41,6 @@ import com.pelralia.aptol.pelralia.services.Dialogs;
 import com.pelralia.aptol.pelralia.services.HomeData;
 import com.pelralia.aptol.pelralia.services.RequestServer;
 import com.pelralia.aptol.pelralia.services.ServerResponseListener;
-import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -49,8 +48,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-
-import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -110,7 +107,7 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
         // download.
         sharedPreferences = getSharedPreferences("BLO", MODE_PRIVATE);
         array_items = getResources().getStringArray(R.array.spinner_list);
-        Log.d("items", array_items[0].toString());
+        Log.d("items", array_items[0]);
         // Menu item indexes 1 to 5 match the filters All, Pending to capture, Pending to upload,
         // Completed and Elector belong to other part. Index 0 is used for the default case.
         navigationView.getMenu().getItem(1).setChecked(true);
@@ -127,7 +124,6 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
         spinner_filter.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String selected_item = (String) parent.getSelectedItem();
                 Log.d("selected_item", String.valueOf(parent.getSelectedItem()));
                 // Rows with not_available='1' belong to the "Elector belong to other part" list,
                 // so the general lists leave them out with this clause.
@@ -343,7 +339,6 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
     }
 
     private void navigation_setup() {
-        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
@@ -442,8 +437,6 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
     /*Upload Other Part Data*/
     private void upload_other_data(List<New_offline_data> offlinedata) {
         progressDialog.show();
-        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         Retrofit retrofit = HomeData.intialize_retrofit();
         apis = retrofit.create(Apis.class);
         Call<List<Data_Update_Response>> responseBodyCall = apis.post_method_other_part(offlinedata, token_value);
@@ -557,8 +550,6 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
      * triggers the local write-back.
      */
     private void upload_data(List<Epic_Post_Body> epic_post_bodies) {
-        Gson gson = new Gson();
-        gson.toJson(epic_post_bodies);
         progressDialog.show();
         apis = retrofit.create(Apis.class);
         Call<List<Data_Update_Response>> responseBodyCall = apis.post_method(epic_post_bodies, token_value);

@@ -94,7 +94,7 @@ public class Custom_voter_list extends RecyclerView.Adapter<Custom_voter_list.Vi
         // A null flag leaves the background as it was, and so does any value other than "y", "n"
         // or "0". A recycled holder can therefore keep the colour of another row.
         if (voter_models_filtered.get(position).getFlag() != null) {
-            switch (voter_models_filtered.get(position).getFlag().toString()) {
+            switch (voter_models_filtered.get(position).getFlag()) {
                 case "y":
                     holder.parent_color.setBackgroundColor(context.getResources().getColor(R.color.color_green));
                     break;

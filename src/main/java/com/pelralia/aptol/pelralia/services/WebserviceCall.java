@@ -250,9 +250,7 @@ public class WebserviceCall extends Thread implements ErrorCodes {
      * Logs in over SOAP and fills Application_list. It returns 100 with the list filled, 500 with
      * Data set, 110 with Error set, or one of the transport codes.
      */
-    public int ValidateUser(final HashMap<String, String> paramList, final String user_id_txt, final String password_txt, String method) {
-
-        String methodName = method;
+    public int ValidateUser(final HashMap<String, String> paramList, final String user_id_txt, final String password_txt, String methodName) {
 
         int data = 0;
         try {
@@ -307,7 +305,7 @@ public class WebserviceCall extends Thread implements ErrorCodes {
                     Error = jobject.optString("Message");
                     data = 110;
                 } else if (jobject.has("Data")) {
-                    Data = jobject.optString("Data").toString();
+                    Data = jobject.optString("Data");
                     data = 500;
                 } else {
 
