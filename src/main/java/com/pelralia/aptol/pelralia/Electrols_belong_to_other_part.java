@@ -173,7 +173,7 @@ public class Electrols_belong_to_other_part extends AppCompatActivity implements
 
         currentTime = Calendar.getInstance().getTime();
         dbAdapter = new DBAdapter(this);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermissions();
         } else {
             HomeData.readDeviceDetails(this);

@@ -187,7 +187,7 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
 
         dbAdapter = new DBAdapter(this);
         // Get location
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             checkPermissions();
 

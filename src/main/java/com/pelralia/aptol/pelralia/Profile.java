@@ -69,7 +69,7 @@ public class Profile extends AppCompatActivity
 
         // Credentials stay null unless both keys exist; quoted() then turns a null id into the
         // text "null", so no row matches.
-        sharedPreferences = getSharedPreferences("BLO", 0);
+        sharedPreferences = getSharedPreferences("BLO", MODE_PRIVATE);
         if (sharedPreferences.contains("USERID") && sharedPreferences.contains("PASSWORD"))
         {
             user_id_txt = sharedPreferences.getString("USERID", "");

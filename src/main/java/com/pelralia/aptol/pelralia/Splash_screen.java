@@ -164,9 +164,9 @@ public class Splash_screen extends AppCompatActivity
                 for (int i = 0; i < permissions.length; i++)
                     perms.put(permissions[i], grantResults[i]);
                 // READ_PHONE_STATE, ACCESS_WIFI_STATE and CAMERA are requested but not required
-                // here; 0 equals PERMISSION_GRANTED.
-                if (perms.get(Manifest.permission.INTERNET) == 0
-                        && (perms.get(Manifest.permission.ACCESS_NETWORK_STATE) == 0) && perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                // here.
+                if (perms.get(Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED
+                        && (perms.get(Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED) && perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && perms.get(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                         && (perms.get(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
