@@ -90,7 +90,7 @@ public class Electrols_belong_to_other_part extends AppCompatActivity implements
     String updated_flag = "";
     int extended_number = 0;
     String token_value = "";
-    List<New_offline_data> epic_post_bodies = new ArrayList<>();
+    List<New_offline_data> offlinedata = new ArrayList<>();
     final static private int REQUEST_CHECK_SETTINGS_GPS = 0x1;
     private final static int REQUEST_ID_MULTIPLE_PERMISSIONS = 0x2;
     String final_partnumber = "" ;  String final_acnumber = "";
@@ -406,17 +406,17 @@ public class Electrols_belong_to_other_part extends AppCompatActivity implements
                         } else {
                             // The list is cleared so that each submission posts exactly one
                             // record.
-                            epic_post_bodies.clear();
+                            offlinedata.clear();
                             if (radio_grp_housenumber.isChecked()) {
                                 house_number_not_marked = "1";
                             } else {
                                 house_number_not_marked = "0";
                             }
 
-                            New_offline_data epic_post_body = new New_offline_data(ac_number, part_number, housenumber_edt, user_id_txt,
+                            New_offline_data offline_data = new New_offline_data(ac_number, part_number, housenumber_edt, user_id_txt,
                                     epic_id, sectionname, notional_number_edt, subnotional_number, house_number_not_marked, "");
-                            epic_post_bodies.add(epic_post_body);
-                            get_token(epic_post_bodies);
+                            offlinedata.add(offline_data);
+                            get_token(offlinedata);
                         }
 
                     } else {
@@ -711,14 +711,14 @@ public class Electrols_belong_to_other_part extends AppCompatActivity implements
      * This posts the records with the token from get_token. Only the first response entry is
      * inspected, and only "200" leads to the local insert.
      */
-    public void post_Electrols_belong_to_other_part(List<New_offline_data> epic_post_body, String token_value) {
+    public void post_Electrols_belong_to_other_part(List<New_offline_data> offlinedata, String token_value) {
         progressDialog.show();
 
         Retrofit retrofit = HomeData.intialize_retrofit();
         apis = retrofit.create(Apis.class);
 
         Call<List<Data_Update_Response>> responseBodyCall =
-                apis.post_method_other_part(epic_post_body, token_value);
+                apis.post_method_other_part(offlinedata, token_value);
         responseBodyCall.enqueue(new retrofit2.Callback<List<Data_Update_Response>>() {
             @Override
             public void onResponse(Call<List<Data_Update_Response>> call, Response<List<Data_Update_Response>> response) {
@@ -791,7 +791,7 @@ public class Electrols_belong_to_other_part extends AppCompatActivity implements
      * A fresh token is fetched for every online submission, and the post is sent only when the
      * token status is "200".
      */
-    public void  get_token(List<New_offline_data> epic_post_bodies) {
+    public void  get_token(List<New_offline_data> offlinedata) {
 
         final ProgressDialog builder_offline = new ProgressDialog(this);
         builder_offline.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -816,7 +816,7 @@ public class Electrols_belong_to_other_part extends AppCompatActivity implements
                     if (token_response != null) {
                         if (token_response.getStatusCode().equals("200")) {
                             token_value = token_response.getToken();
-                            Electrols_belong_to_other_part.this.post_Electrols_belong_to_other_part(epic_post_bodies,token_value);
+                            Electrols_belong_to_other_part.this.post_Electrols_belong_to_other_part(offlinedata,token_value);
                             builder_offline.dismiss();
                         } else {
                             token_value = "";

@@ -387,7 +387,7 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
             public void onClick(View v) {
 
 
-                boolean a = false;
+                boolean notional_valid = false;
                 int flag = 0;
 
                 if (extended_number == 0) {
@@ -412,17 +412,17 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
                 subnotional_number = subnotional_number_edt.getText().toString().trim();
                 // The extended form requires exactly two digits after the slash, so a suffix of
                 // one or three digits fails validation.
-                String s = "^[Aa][0-9][0-9][0-9][Pp][0-9][0-9][0-9][Ss][0-9][0-9][Nn][0-9][0-9][0-9][/][0-9][0-9]$";
+                String extended_regex = "^[Aa][0-9][0-9][0-9][Pp][0-9][0-9][0-9][Ss][0-9][0-9][Nn][0-9][0-9][0-9][/][0-9][0-9]$";
                 // Plain form: A, 3 digits, P, 3 digits, S, 2 digits, N, 3 digits. Because the
                 // prefix is prepended, the user types only the "S..N..." part.
                 String regexpattren = "^[Aa][0-9][0-9][0-9][Pp][0-9][0-9][0-9][Ss][0-9][0-9][Nn][0-9][0-9][0-9]$";
                 if (extended_number == 0) {
 
-                    a = Pattern.matches(regexpattren, notional_number_edt);
+                    notional_valid = Pattern.matches(regexpattren, notional_number_edt);
 
                 } else if (extended_number == 1) {
 
-                    a = Pattern.matches(s, notional_number_edt);
+                    notional_valid = Pattern.matches(extended_regex, notional_number_edt);
                 }
 
                 /*
@@ -453,12 +453,12 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
                     Log.d("notionalcount", notionalcount + "  ");
                     dbAdapter.close();
 
-                    if (!a) {
+                    if (!notional_valid) {
 
                         Toast.makeText(Epic_details.this, "Please Enter Valid Notional Number", Toast.LENGTH_SHORT).show();
                     }
                     // checking the housenumber
-                    if (housenocount > 0 && a) {
+                    if (housenocount > 0 && notional_valid) {
 
                         dbAdapter.open();
 
@@ -478,7 +478,7 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
 
                     }
                  /*   checking for notional  number notional*/
-                    if (notionalcount > 0 && a) {
+                    if (notionalcount > 0 && notional_valid) {
 
                         dbAdapter.open();
 
@@ -547,7 +547,7 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
                     } else if (checked_flag == 1 && remarks_str.isEmpty()) {
                         Dialogs.AlertDialogs(Epic_details.this, "Information", getResources().getString(R.string.Remarks));
 
-                    } else if (!a && checked_flag == 0) {
+                    } else if (!notional_valid && checked_flag == 0) {
                         Toast.makeText(Epic_details.this, "Please Enter Valid Notional Number", Toast.LENGTH_SHORT).show();
                     } else if (HomeData.isNetworkAvailable(Epic_details.this)) {
 

@@ -324,10 +324,10 @@ public class MainActivity extends AppCompatActivity implements ServerResponseLis
 
 
         dbAdapter.open();
-        String query1 = "SELECT count(*) from  VOTER_DATA WHERE editext_flag='n' and not_available='1'";
-        int Dbcounts = dbAdapter.getRowCount(query1);
-        Log.d("count", String.valueOf(Dbcounts));
-        if (Dbcounts > 0) {
+        String other_part_query = "SELECT count(*) from  VOTER_DATA WHERE editext_flag='n' and not_available='1'";
+        int other_part_count = dbAdapter.getRowCount(other_part_query);
+        Log.d("count", String.valueOf(other_part_count));
+        if (other_part_count > 0) {
             update_data_to_server_other_part();
         }
         dbAdapter.close();

@@ -154,12 +154,12 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
                         visibility();
                         navigationView.getMenu().getItem(3).setChecked(true);
                         dbAdapter.open();
-                        String querys = " and not_available!='1'";
+                        String not_other_part = " and not_available!='1'";
                         // The visibility() call above has already shown the upload button for this
                         // filter. This count then hides it again when no captured rows are
                         // waiting, so the button only appears when there is something to send.
                         int count = dbAdapter.getRowCount("SELECT count(*)  from  VOTER_DATA " +
-                                "WHERE  editext_flag='n' and updated_by='" + user_id_txt + "' " + querys);
+                                "WHERE  editext_flag='n' and updated_by='" + user_id_txt + "' " + not_other_part);
                         dbAdapter.close();
                         if (count > 0) {
                             upload_bulk_data.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
                             upload_bulk_data.setVisibility(View.GONE);
                         }
                         query = "SELECT *  from  VOTER_DATA WHERE  editext_flag='n'" +
-                                " and updated_by='" + user_id_txt + "'" + querys + "ORDER BY datetime(updatede_date) DESC ";
+                                " and updated_by='" + user_id_txt + "'" + not_other_part + "ORDER BY datetime(updatede_date) DESC ";
                         get_data_adapter(query);
                         break;
                     case "Completed":/*Completed*/
@@ -181,12 +181,12 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
                     case "Elector belong to other part":/*Electors_belong_to_other_part*/
                         navigationView.getMenu().getItem(5).setChecked(true);
                         visibility();
-                        String queryss = " and not_available='1'";
+                        String only_other_part = " and not_available='1'";
                         dbAdapter.open();
-                        int counts = dbAdapter.getRowCount("SELECT count(*)  from  VOTER_DATA WHERE  " +
-                                "updated_by='" + user_id_txt + "' " + queryss);
+                        int other_part_count = dbAdapter.getRowCount("SELECT count(*)  from  VOTER_DATA WHERE  " +
+                                "updated_by='" + user_id_txt + "' " + only_other_part);
                         dbAdapter.close();
-                        if (counts > 0) {
+                        if (other_part_count > 0) {
                             upload_bulk_data.setVisibility(View.VISIBLE);
                         } else {
                             upload_bulk_data.setVisibility(View.GONE);
@@ -362,7 +362,7 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
     }
 
     /*Upload Data To Server From Offline Storage*/
-    private void upload_data_to_server(String query, String electrol_other_data) {
+    private void upload_data_to_server(String query, String upload_type) {
         progressDialog.show();
         // Both buffers are cleared first, so a second tap rebuilds the batch from the database and
         // does not append to the rows sent last time.
@@ -397,7 +397,7 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
                     // The mode string decides which buffer and which model the rows go into.
                     // Other-part rows send fewer fields, without location, remarks or serial
                     // number.
-                    if (electrol_other_data.equals("electrol_other_data")) {
+                    if (upload_type.equals("electrol_other_data")) {
                         offlinedata.add(new New_offline_data(acno, partno, house_nos, user_id_txt, id,
                                 sectionname, notional_number, subnotional_number, housenot_marked, ""));
                     } else {
@@ -418,7 +418,7 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
         // Nothing is sent when the batch is empty. Otherwise the upload waits for a token, and
         // get_token starts the matching upload from its own callback.
         if (HomeData.isNetworkAvailable(Voters_list.this)) {
-            if (electrol_other_data.equals("electrol_other_data")) {
+            if (upload_type.equals("electrol_other_data")) {
                 if (offlinedata.size() > 0) {
                     get_token("electrol_other_data");
                 }
@@ -845,11 +845,11 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
                             get_data_adapter(this.query);
                             break;
                         case "Pending to upload":
-                            String querys = " and not_available!='1'";
+                            String not_other_part = " and not_available!='1'";
                             dbAdapter.open();
                             int count = dbAdapter.getRowCount("SELECT count(*)  from  VOTER_DATA" +
                                     " WHERE  editext_flag='n'" +
-                                    " and updated_by='" + user_id_txt + "'" + querys);
+                                    " and updated_by='" + user_id_txt + "'" + not_other_part);
                             dbAdapter.close();
                             if (count > 0) {
                                 upload_bulk_data.setVisibility(View.VISIBLE);
@@ -858,7 +858,7 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
                             }
                             query = "SELECT *  from  VOTER_DATA" +
                                     " WHERE  editext_flag='n'" +
-                                    " and updated_by='" + user_id_txt + "'" + querys + "ORDER BY datetime(updatede_date) DESC ";
+                                    " and updated_by='" + user_id_txt + "'" + not_other_part + "ORDER BY datetime(updatede_date) DESC ";
                             get_data_adapter(query);
                             break;
                         case "Completed":
@@ -869,11 +869,11 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
                             break;
                         case "Elector belong to other part":
                             dbAdapter.open();
-                            String queryss = " and not_available='1'";
-                            int counts = dbAdapter.getRowCount("SELECT count(*)  from  VOTER_DATA WHERE  " +
-                                    "updated_by='" + user_id_txt + "' " + queryss);
+                            String only_other_part = " and not_available='1'";
+                            int other_part_count = dbAdapter.getRowCount("SELECT count(*)  from  VOTER_DATA WHERE  " +
+                                    "updated_by='" + user_id_txt + "' " + only_other_part);
                             dbAdapter.close();
-                            if (counts > 0) {
+                            if (other_part_count > 0) {
                                 upload_bulk_data.setVisibility(View.VISIBLE);
                             } else {
                                 upload_bulk_data.setVisibility(View.GONE);
@@ -1157,7 +1157,7 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
      * token_value and starts the upload for the given mode. Any other answer clears the token,
      * sends nothing and closes the upload's progress dialog.
      */
-    public void get_token(String electrol_other_data) {
+    public void get_token(String upload_type) {
         ProgressDialog builder_offline = new ProgressDialog(Voters_list.this);
         builder_offline.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         builder_offline.setCancelable(false);
@@ -1182,7 +1182,7 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
                             // The upload reads the field buffers that upload_data_to_server
                             // filled. The buffers must not be cleared between the token request
                             // and this callback.
-                            if (electrol_other_data.equals("electrol_other_data")) {
+                            if (upload_type.equals("electrol_other_data")) {
                                 upload_other_data(offlinedata);
                             } else {
                                 upload_data(epic_post_bodies);

@@ -68,13 +68,13 @@ public class Custom_voter_list extends RecyclerView.Adapter<Custom_voter_list.Vi
         // Opens and closes the database on every bind, so each visible row costs one query.
         dbAdapter.open();
         // quotes in the id are doubled so they stay inside the SQL string literal
-        String username=dbAdapter.getSingleValue( "SELECT not_available  from  VOTER_DATA where  epic_id='"+ String.valueOf(voter_models_filtered.get(position).getId()).replace("'", "''")+"'");
+        String not_available=dbAdapter.getSingleValue( "SELECT not_available  from  VOTER_DATA where  epic_id='"+ String.valueOf(voter_models_filtered.get(position).getId()).replace("'", "''")+"'");
         dbAdapter.close();
 
 
         // A not_available value of "1" hides the serial, name and numbers and disables the card,
         // leaving only the epic number and section name.
-        if(username.equals("1")){
+        if(not_available.equals("1")){
             holder.sectionname.setVisibility(View.VISIBLE);
             holder.serial_number.setVisibility(View.GONE);
             holder.name.setVisibility(View.GONE);

@@ -122,10 +122,10 @@ public class RequestServer extends Thread implements ErrorCodes {
             try {
                 System.out.println("***********Inside Parsethread**********");
                 WebserviceCall call = new WebserviceCall(mContext);
-                int flag = 0;
+                int resultCode = 0;
 
                 if (methodName.equalsIgnoreCase("GETVOTERSDATA")) {
-                   flag= call.ValidateUser(paramList,user_id_txt, password_txt,"getElectorsdata");
+                   resultCode= call.ValidateUser(paramList,user_id_txt, password_txt,"getElectorsdata");
                 }
 
                 if (methodName.equalsIgnoreCase("CHECK_LOGIN")) {
@@ -134,13 +134,13 @@ public class RequestServer extends Thread implements ErrorCodes {
 
                 if (methodName.equalsIgnoreCase("postNotionalHouseNumber")) {
 
-                    flag = call.postNotionalHouseNumber(paramList);
+                    resultCode = call.postNotionalHouseNumber(paramList);
                 }
 
 
 
-                msg.what = flag;
-                System.out.println(flag);
+                msg.what = resultCode;
+                System.out.println(resultCode);
 
                 if (mUIHandler != null) {
                     mUIHandler.sendMessage(msg);

@@ -63,28 +63,28 @@ public class WebserviceCall extends Thread implements ErrorCodes {
     HttpTransportSE androidHttpTransport;
     SoapSerializationEnvelope envelope;
     ProgressDialog progressDialog;
-    int data = 0;
+    int resultCode = 0;
     String namespace = "http://tempuri.org/";
     String SOAP_ACTION;
     SoapObject request = null;
     SoapObject objMessages = null;
 
     SharedPreferences prefs;
-    Context paramContext;
+    Context context;
     Retrofit retrofit;
     Apis apis;
     DBAdapter dbAdapter;
 
-    public WebserviceCall(Context paraContext) {
-        this.paramContext = paraContext;
-        this.prefs = PreferenceManager.getDefaultSharedPreferences(paraContext);
+    public WebserviceCall(Context context) {
+        this.context = context;
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
         this.retrofit = HomeData.intialize_retrofit();
         apis = retrofit.create(Apis.class);
-        dbAdapter = new DBAdapter(paraContext);
+        dbAdapter = new DBAdapter(context);
 
         // The device id is read only once; later instances reuse the value cached in HomeData.
         if (HomeData.sDeviceId == "" || HomeData.sDeviceId == null) {
-            HomeData.readDeviceDetails(paraContext);
+            HomeData.readDeviceDetails(context);
             System.out.println("--sDeviceId is..." + HomeData.sDeviceId);
         }
     }
@@ -98,8 +98,8 @@ public class WebserviceCall extends Thread implements ErrorCodes {
 
         // The code starts at 0 so that a call with no recorded outcome falls through to 100 at the
         // end.
-        data = 0;
-        Log.d("checking_db", data + "  ");
+        resultCode = 0;
+        Log.d("checking_db", resultCode + "  ");
 
         Call<ResponseBody> myResponseCall = apis.get_electoral_data(user_id_txt, password_txt, "1", Credentials.basic(user_id_txt, password_txt));
         // The call runs on this thread and hands its outcome to the callback, so the checks below
@@ -119,7 +119,7 @@ public class WebserviceCall extends Thread implements ErrorCodes {
 
                         } catch (IOException e) {
                             e.printStackTrace();
-                            data = 103;
+                            resultCode = 103;
                             return;
                         }
 
@@ -143,10 +143,10 @@ public class WebserviceCall extends Thread implements ErrorCodes {
                             // refusal, and the message goes into Error.
                             if (jObject.length() <= 0) {
                                 Error = "Please try again later!";
-                                data = 101;
+                                resultCode = 101;
                             } else if (jObject.has("Fail")) {
                                 Error = jObject.optString("Fail");
-                                data = 101;
+                                resultCode = 101;
 
                             }
                         } else if (json instanceof JSONArray) {
@@ -167,18 +167,18 @@ public class WebserviceCall extends Thread implements ErrorCodes {
                             // One ContentValues is reused for every row; each key is put again on
                             // every pass, so no value carries over from the row before.
                             ContentValues cv = new ContentValues();
-                            for (int j2 = 0; j2 < voter_models.size(); j2++) {
+                            for (int j = 0; j < voter_models.size(); j++) {
 
                                 // A null field in any model throws here and stops the import at
                                 // that row with 102, leaving the rows already inserted in place.
-                                cv.put("epic_id", voter_models.get(j2).getId().toString());
-                                cv.put("section_no", voter_models.get(j2).getSectionNo().toString());
-                                cv.put("part_no", voter_models.get(j2).getPartNo().toString());
-                                cv.put("er_name", voter_models.get(j2).getName().toString());
-                                cv.put("er_house_no", voter_models.get(j2).getHouseNo().toString());
-                                cv.put("section_name", voter_models.get(j2).getSectionName().toString());
-                                cv.put("notional_number", voter_models.get(j2).getNotionalNumber().toString());
-                                cv.put("SubNotionalNumber", voter_models.get(j2).getSubNotionalNumber().toString());
+                                cv.put("epic_id", voter_models.get(j).getId().toString());
+                                cv.put("section_no", voter_models.get(j).getSectionNo().toString());
+                                cv.put("part_no", voter_models.get(j).getPartNo().toString());
+                                cv.put("er_name", voter_models.get(j).getName().toString());
+                                cv.put("er_house_no", voter_models.get(j).getHouseNo().toString());
+                                cv.put("section_name", voter_models.get(j).getSectionName().toString());
+                                cv.put("notional_number", voter_models.get(j).getNotionalNumber().toString());
+                                cv.put("SubNotionalNumber", voter_models.get(j).getSubNotionalNumber().toString());
                                 cv.put("latitude", "");
                                 cv.put("longitude", "");
                                 cv.put("updated_by", user_id_txt);
@@ -187,7 +187,7 @@ public class WebserviceCall extends Thread implements ErrorCodes {
                                 cv.put("editext_flag", "0");
                                 String currentDateandTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
                                 cv.put("updatede_date", currentDateandTime);
-                                cv.put("house_no", voter_models.get(j2).getNewHouseNumber().toString());
+                                cv.put("house_no", voter_models.get(j).getNewHouseNumber().toString());
                                 cv.put("is_sync", "n");
 
 
@@ -202,24 +202,24 @@ public class WebserviceCall extends Thread implements ErrorCodes {
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        data = 102;
+                        resultCode = 102;
                     }
 
                 } else {
                     Error = "Fail to get response";
-                    data = 102;
+                    resultCode = 102;
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (throwable instanceof SocketTimeoutException) {
-                    data = 104;
+                    resultCode = 104;
                 } else if (throwable instanceof IOException) {
-                    data = 103;
+                    resultCode = 103;
                 } else if (throwable instanceof Exception) {
                     Error = "Fail to connect server";
-                    data = 102;
+                    resultCode = 102;
                 }
             }
         };
@@ -231,13 +231,13 @@ public class WebserviceCall extends Thread implements ErrorCodes {
 
 
         // The codes are passed through one by one; any value not listed, including 0, becomes 100.
-        if (data == 101) {
+        if (resultCode == 101) {
             return 101;
-        } else if (data == 103) {
+        } else if (resultCode == 103) {
             return 103;
-        } else if (data == 104) {
+        } else if (resultCode == 104) {
             return 104;
-        } else if (data == 102) {
+        } else if (resultCode == 102) {
             return 102;
         } else {
             return 100;
@@ -252,7 +252,7 @@ public class WebserviceCall extends Thread implements ErrorCodes {
      */
     public int ValidateUser(final HashMap<String, String> paramList, final String user_id_txt, final String password_txt, String methodName) {
 
-        int data = 0;
+        int resultCode = 0;
         try {
             Log.e("Method Name", methodName);
 
@@ -300,46 +300,46 @@ public class WebserviceCall extends Thread implements ErrorCodes {
                 // there, every element is read as an application type.
                 if (jobject.has("Error")) {
                     Error = jobject.optString("Error");
-                    data = 110;
+                    resultCode = 110;
                 } else if (jobject.has("Message")) {
                     Error = jobject.optString("Message");
-                    data = 110;
+                    resultCode = 110;
                 } else if (jobject.has("Data")) {
                     Data = jobject.optString("Data");
-                    data = 500;
+                    resultCode = 500;
                 } else {
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jobject1 = jsonArray.getJSONObject(i);
-                        if (!jobject1.equals(null))
-                            Application_list.add(jobject1.optString("ApplicationType"));
+                        JSONObject item = jsonArray.getJSONObject(i);
+                        if (!item.equals(null))
+                            Application_list.add(item.optString("ApplicationType"));
                     }
-                    data = 100;
+                    resultCode = 100;
                 }
             } else {
                 Error = "Data Not Found";
-                data = 110;
+                resultCode = 110;
             }
 
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
-            data = 104;
+            resultCode = 104;
         } catch (IOException e) {
             e.printStackTrace();
             Error = e.getMessage();
             // An unreachable network is reported as 110 with the exception text, not as 103.
             if ("Network is unreachable".equalsIgnoreCase(Error))
-                data = 110;
+                resultCode = 110;
             else
-                data = 103;
+                resultCode = 103;
         } catch (XmlPullParserException e) {
             e.printStackTrace();
-            data = 105;
+            resultCode = 105;
         } catch (Exception e) {
             e.printStackTrace();
-            data = 102;
+            resultCode = 102;
         }
-        return data;
+        return resultCode;
     }
 
     /**
@@ -349,7 +349,7 @@ public class WebserviceCall extends Thread implements ErrorCodes {
 
         String methodName = "postNotionalHouseNumber";
         // Starts at 110, so an "ERROR" reply other than the version message also returns 110.
-        int data = 110;
+        int resultCode = 110;
         try {
 
             SOAP_ACTION = namespace + methodName;
@@ -380,41 +380,41 @@ public class WebserviceCall extends Thread implements ErrorCodes {
             JSONObject jObject = new JSONObject(result_post_data);
             if (jObject.length() <= 0) {
                 Error = "Please try again later!";
-                data = 110;
+                resultCode = 110;
             } else if (jObject.has("ERROR")) {
 
                 Error = jObject.optString("ERROR");
                 // Only this exact message, in any letter case, gives 500, meaning the app version
                 // is refused.
                 if (Error.equalsIgnoreCase("INVALID VERSION/DOWNLOAD LATEST VERSION"))
-                    data = 500;
+                    resultCode = 500;
 
             } else if (jObject.has("Result")) {
                 serverResponse = jObject.getString("Result");
-                data = 100;
+                resultCode = 100;
             } else if (jObject.has("Fail")) {
                 Error = jObject.optString("Fail");
-                data = 110;
+                resultCode = 110;
 
             } else {
                 // A non-empty object with none of the known keys gives 101.
-                data = 101;
+                resultCode = 101;
             }
 
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
-            data = 104;
+            resultCode = 104;
         } catch (IOException e) {
             e.printStackTrace();
-            data = 103;
+            resultCode = 103;
         } catch (XmlPullParserException e) {
             e.printStackTrace();
-            data = 105;
+            resultCode = 105;
         } catch (Exception e) {
             e.printStackTrace();
-            data = 102;
+            resultCode = 102;
         }
-        return data;
+        return resultCode;
     }
 
 
