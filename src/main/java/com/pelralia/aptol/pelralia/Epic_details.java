@@ -111,7 +111,7 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
     DBAdapter dbAdapter;
     String password_txt;
     EditText extended_notional_number;
-    Voter_model voter_models;
+    Voter_model voter_model;
     LinearLayout notional_extend;
     String user_id_txt;
     String token_value = "";
@@ -204,11 +204,11 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
         partno_tv = findViewById(R.id.partno_tv);
         name_of_elector_tv = findViewById(R.id.name_of_elector_tv);
         sectionname_tv = findViewById(R.id.sectionname_tv);
-        voter_models = (Voter_model) intent.getSerializableExtra("USERLIST");
+        voter_model = (Voter_model) intent.getSerializableExtra("USERLIST");
         // Notional numbers shorter than 15 characters are not shown, and the default prefix from
         // the user id stays in place.
-        if (voter_models.getNotionalNumber() != null) {
-         final String   notional_number =  voter_models.getNotionalNumber().toString().trim();
+        if (voter_model.getNotionalNumber() != null) {
+         final String   notional_number =  voter_model.getNotionalNumber().toString().trim();
             Log.d("notional_number",notional_number+"  a  ");
             if(!notional_number.isEmpty()){
                 // A plain notional number is 15 characters. The first 8 are the AC/part prefix,
@@ -233,16 +233,16 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
                 } }
         }
         // The presence check is on the old house number, but the field is filled with the new one.
-        if (voter_models.getHouseNo() != null) {
-            Housenumber.setText(voter_models.getNewHouseNumber());
+        if (voter_model.getHouseNo() != null) {
+            Housenumber.setText(voter_model.getNewHouseNumber());
 
         }
-        if (voter_models.getSubNotionalNumber() != null) {
+        if (voter_model.getSubNotionalNumber() != null) {
             // A stored sub-notional number of "0" means none, so the field is shown blank.
-            if (voter_models.getSubNotionalNumber().equals("0")) {
+            if (voter_model.getSubNotionalNumber().equals("0")) {
                 subnotional_number_edt.setText("");
             } else {
-                subnotional_number_edt.setText(voter_models.getSubNotionalNumber());
+                subnotional_number_edt.setText(voter_model.getSubNotionalNumber());
             }
 
         }
@@ -279,13 +279,13 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
                 remarks_str = "";
             }
         });
-        Log.d("check", voter_models.toString());
-        sectionno_tv.setText(voter_models.getSectionNo().toString());
-        erhno_tv.setText(voter_models.getHouseNo());
+        Log.d("check", voter_model.toString());
+        sectionno_tv.setText(voter_model.getSectionNo().toString());
+        erhno_tv.setText(voter_model.getHouseNo());
 
-        if (voter_models.getPhysicallyNotAvailable() != null) {
+        if (voter_model.getPhysicallyNotAvailable() != null) {
 
-            if (voter_models.getPhysicallyNotAvailable().toString().equals("0")) {
+            if (voter_model.getPhysicallyNotAvailable().toString().equals("0")) {
                 check_physically_not_aval.setChecked(false);
                 physically_available_not_checked.setVisibility(View.VISIBLE);
                 physically_available_checked.setVisibility(View.GONE);
@@ -300,11 +300,11 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
         }
 
         // The epic id is the key for every local update and lookup.
-        epicno = voter_models.getId();
-        epicno_tv.setText(voter_models.getId());
-        partno_tv.setText(voter_models.getPartNo().toString());
-        name_of_elector_tv.setText(voter_models.getName());
-        sectionname_tv.setText(voter_models.getSectionName());
+        epicno = voter_model.getId();
+        epicno_tv.setText(voter_model.getId());
+        partno_tv.setText(voter_model.getPartNo().toString());
+        name_of_elector_tv.setText(voter_model.getName());
+        sectionname_tv.setText(voter_model.getSectionName());
 
 
         epic_data_submit = findViewById(R.id.epic_data_submit);
@@ -434,13 +434,13 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
                     dbAdapter.open();
                     String extened_query = "";
 
-                    if (voter_models.getFlag().equals("n") || voter_models.getFlag().equals("y")) {
+                    if (voter_model.getFlag().equals("n") || voter_model.getFlag().equals("y")) {
 
                         // exclude this voter's own record from the duplicate checks
-                        int recordcount = dbAdapter.getRowCount("SELECT count(*) from  VOTER_DATA WHERE house_no='" + escapeSql(String.valueOf(voter_models.getHouseNo())) + "' and updated_by='" + user_id_txt + "' or notional_number='" + escapeSql(String.valueOf(voter_models.getNotionalNumber())) + "'");
+                        int recordcount = dbAdapter.getRowCount("SELECT count(*) from  VOTER_DATA WHERE house_no='" + escapeSql(String.valueOf(voter_model.getHouseNo())) + "' and updated_by='" + user_id_txt + "' or notional_number='" + escapeSql(String.valueOf(voter_model.getNotionalNumber())) + "'");
 
                         if (recordcount == 1) {
-                            extened_query = " and epic_id!='" + escapeSql(String.valueOf(voter_models.getId())) + "'";
+                            extened_query = " and epic_id!='" + escapeSql(String.valueOf(voter_model.getId())) + "'";
 
                         }
 
@@ -466,7 +466,7 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
 
                         dbAdapter.close();
 
-                        Log.d("correct_signd", notional + "   " + voter_models.getId() + " " + notional_number_edt + " " + housenocount);
+                        Log.d("correct_signd", notional + "   " + voter_model.getId() + " " + notional_number_edt + " " + housenocount);
 
                         if (notional.equals(notional_number_edt)) {
                             flag = 0;
@@ -486,7 +486,7 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
 
                         dbAdapter.close();
 
-                        Log.d("correct_sign", house_no + "   " + voter_models.getId() + " " + housenumber_edt + notionalcount);
+                        Log.d("correct_sign", house_no + "   " + voter_model.getId() + " " + housenumber_edt + notionalcount);
 
                         if (house_no.equals(housenumber_edt)) {
                             flag = 0;
@@ -578,7 +578,7 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
                                 if (check_physically_not_aval.isChecked()) {
 
                                     house_not_checked = "0";
-                                    epic_post_body = new Epic_Post_Body(voter_models.getAcNo(), voter_models.getPartNo(), voter_models.getSectionNo(), voter_models.getHouseNo(), user_id_txt, voter_models.getId(), voter_models.getSectionName(), "", "", "", offline_lat, offline_lng, "1", house_not_checked, remarks_str, voter_models.getSerialNumber());
+                                    epic_post_body = new Epic_Post_Body(voter_model.getAcNo(), voter_model.getPartNo(), voter_model.getSectionNo(), voter_model.getHouseNo(), user_id_txt, voter_model.getId(), voter_model.getSectionName(), "", "", "", offline_lat, offline_lng, "1", house_not_checked, remarks_str, voter_model.getSerialNumber());
                                 } else {
 
                                     remarks_str = "";
@@ -589,10 +589,10 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
                                         house_not_checked = "0";
                                     }
                                     if (housenumber.equals(housenumber_edt) && notional_number.equals(notional_number_edt) && subnotionalnumber.equals(subnotional_number)) {
-                                        epic_post_body = new Epic_Post_Body(voter_models.getAcNo(), voter_models.getPartNo(), voter_models.getSectionNo(), voter_models.getHouseNo(), user_id_txt, voter_models.getId(), voter_models.getSectionName(), notional_number_edt, subnotional_number, housenumber_edt, offline_lat, offline_lng, "0", house_not_checked, remarks_str, voter_models.getSerialNumber());
+                                        epic_post_body = new Epic_Post_Body(voter_model.getAcNo(), voter_model.getPartNo(), voter_model.getSectionNo(), voter_model.getHouseNo(), user_id_txt, voter_model.getId(), voter_model.getSectionName(), notional_number_edt, subnotional_number, housenumber_edt, offline_lat, offline_lng, "0", house_not_checked, remarks_str, voter_model.getSerialNumber());
                                         Log.d("non_edited",epic_post_body.toString());
                                     } else {
-                                        epic_post_body = new Epic_Post_Body(voter_models.getAcNo(), voter_models.getPartNo(), voter_models.getSectionNo(), voter_models.getHouseNo(), user_id_txt, voter_models.getId(), voter_models.getSectionName(), notional_number_edt, subnotional_number, housenumber_edt, lat, lng, "0", house_not_checked, remarks_str, voter_models.getSerialNumber());
+                                        epic_post_body = new Epic_Post_Body(voter_model.getAcNo(), voter_model.getPartNo(), voter_model.getSectionNo(), voter_model.getHouseNo(), user_id_txt, voter_model.getId(), voter_model.getSectionName(), notional_number_edt, subnotional_number, housenumber_edt, lat, lng, "0", house_not_checked, remarks_str, voter_model.getSerialNumber());
                                         Log.d("edited",epic_post_body.toString());
                                     }
                                 }
@@ -607,7 +607,7 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
                                 if (check_physically_not_aval.isChecked()) {
 
                                     house_not_checked = "0";
-                                    epic_post_body = new Epic_Post_Body(voter_models.getAcNo(), voter_models.getPartNo(), voter_models.getSectionNo(), voter_models.getHouseNo(), user_id_txt, voter_models.getId(), voter_models.getSectionName(), "", "", "", lat, lng, "1", house_not_checked, remarks_str, voter_models.getSerialNumber());
+                                    epic_post_body = new Epic_Post_Body(voter_model.getAcNo(), voter_model.getPartNo(), voter_model.getSectionNo(), voter_model.getHouseNo(), user_id_txt, voter_model.getId(), voter_model.getSectionName(), "", "", "", lat, lng, "1", house_not_checked, remarks_str, voter_model.getSerialNumber());
                                 } else {
                                     remarks_str = "";
                                     if (radio_grp_housenumber.isChecked()) {
@@ -616,7 +616,7 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
                                     } else {
                                         house_not_checked = "0";
                                     }
-                                    epic_post_body = new Epic_Post_Body(voter_models.getAcNo(), voter_models.getPartNo(), voter_models.getSectionNo(), voter_models.getHouseNo(), user_id_txt, voter_models.getId(), voter_models.getSectionName(), notional_number_edt, subnotional_number, housenumber_edt, lat, lng, "0", house_not_checked, remarks_str, voter_models.getSerialNumber());
+                                    epic_post_body = new Epic_Post_Body(voter_model.getAcNo(), voter_model.getPartNo(), voter_model.getSectionNo(), voter_model.getHouseNo(), user_id_txt, voter_model.getId(), voter_model.getSectionName(), notional_number_edt, subnotional_number, housenumber_edt, lat, lng, "0", house_not_checked, remarks_str, voter_model.getSerialNumber());
 
                                 }
                                 epic_post_bodies.add(epic_post_body);
@@ -677,7 +677,7 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
                         // dismissed, and the form stays open so the user can retry.
                         if (!lat.equals("0.0") && !lng.equals("0.0") && !lat.isEmpty() && !lng.isEmpty()) {
                             dbAdapter.open();
-                            dbAdapter.updateTableData("VOTER_DATA", cv, "epic_id='" + escapeSql(voter_models.getId().toString()) + "'");
+                            dbAdapter.updateTableData("VOTER_DATA", cv, "epic_id='" + escapeSql(voter_model.getId().toString()) + "'");
                             dbAdapter.close();
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(Epic_details.this);
@@ -716,11 +716,11 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
      * The spinner is locked so a saved "not available" record keeps its reason.
      */
     private void set_spinner_value() {
-        if (voter_models.getRemarks() != null) {
+        if (voter_model.getRemarks() != null) {
             spinner_physically_not_avb.setEnabled(false);
             String remarks[] = getResources().getStringArray(R.array.spinner_remarks);
             for (int i = 1; i < remarks.length; i++) {
-                if (voter_models.getRemarks().equals(remarks[i])) {
+                if (voter_model.getRemarks().equals(remarks[i])) {
                     spinner_physically_not_avb.setSelection(i, true);
                     break;
                 }
@@ -841,7 +841,7 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
 
     private void insert_into_database() {
 
-        offline_data_pass = voter_models.getId();
+        offline_data_pass = voter_model.getId();
         ContentValues cv = new ContentValues();
         if (check_physically_not_aval.isChecked()) {
             cv.put("house_no", "");
@@ -875,8 +875,8 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
         cv.put("updatede_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         cv.put("is_sync", "y");
         dbAdapter.open();
-        dbAdapter.updateTableData("VOTER_DATA", cv, "epic_id='" + escapeSql(voter_models.getId().toString()) + "'");
-        Log.d("updated_epic", voter_models.getId().toString());
+        dbAdapter.updateTableData("VOTER_DATA", cv, "epic_id='" + escapeSql(voter_model.getId().toString()) + "'");
+        Log.d("updated_epic", voter_model.getId().toString());
         dbAdapter.close();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(Epic_details.this);

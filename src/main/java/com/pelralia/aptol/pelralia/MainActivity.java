@@ -458,7 +458,7 @@ public class MainActivity extends AppCompatActivity implements ServerResponseLis
 
                         if (response_data.get(0).getResponseId().equals("200")) {
 
-                            delete_database(offlinedata);
+                            mark_other_part_synced(offlinedata);
                         } else {
 
                             Dialogs.AlertDialogs(MainActivity.this, "Information", response_data.get(0).getResonseString());
@@ -478,7 +478,7 @@ public class MainActivity extends AppCompatActivity implements ServerResponseLis
             }
 
 
-            private void delete_database(List<New_offline_data> offlinedata) {
+            private void mark_other_part_synced(List<New_offline_data> offlinedata) {
                 for (int i = 0; i < offlinedata.size(); i++) {
                     ContentValues cv = new ContentValues();
                     cv.put("notional_number", offlinedata.get(i).getNotional_number());

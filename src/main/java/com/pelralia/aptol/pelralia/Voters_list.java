@@ -451,7 +451,7 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
                         // taken as success for the whole batch, and only then are the local rows
                         // changed.
                         if (response_data.get(0).getResponseId().equals("200")) {
-                            delete_database(offlinedata);
+                            mark_other_part_synced(offlinedata);
                         } else {
                             Dialogs.AlertDialogs(Voters_list.this, "Information",
                                     response_data.get(0).getResonseString());
@@ -492,7 +492,7 @@ public class Voters_list extends AppCompatActivity implements ServerResponseList
      * (is_sync='y') and completed (editext_flag='y'), and not_available stays '1' so the row
      * remains in the other-part list.
      */
-    private void delete_database(List<New_offline_data> offlinedata) {
+    private void mark_other_part_synced(List<New_offline_data> offlinedata) {
         progressDialog.show();
         for (int i = 0; i < offlinedata.size(); i++) {
             ContentValues cv = new ContentValues();
