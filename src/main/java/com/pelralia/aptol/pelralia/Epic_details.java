@@ -208,7 +208,7 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
         // Notional numbers shorter than 15 characters are not shown, and the default prefix from
         // the user id stays in place.
         if (voter_model.getNotionalNumber() != null) {
-         final String   notional_number =  voter_model.getNotionalNumber().toString().trim();
+         final String   notional_number =  voter_model.getNotionalNumber().trim();
             Log.d("notional_number",notional_number+"  a  ");
             if(!notional_number.isEmpty()){
                 // A plain notional number is 15 characters. The first 8 are the AC/part prefix,
@@ -285,7 +285,7 @@ public class Epic_details extends AppCompatActivity implements ServerResponseLis
 
         if (voter_model.getPhysicallyNotAvailable() != null) {
 
-            if (voter_model.getPhysicallyNotAvailable().toString().equals("0")) {
+            if (voter_model.getPhysicallyNotAvailable().equals("0")) {
                 check_physically_not_aval.setChecked(false);
                 physically_available_not_checked.setVisibility(View.VISIBLE);
                 physically_available_checked.setVisibility(View.GONE);
